@@ -1,0 +1,5 @@
+package com.telbevio.mobileapp.actionlistener;
+
+public interface OnLeftMenuListener {
+    void onSignInSignUp();
+}

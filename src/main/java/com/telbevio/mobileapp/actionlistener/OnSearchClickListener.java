@@ -1,0 +1,7 @@
+package com.telbevio.mobileapp.actionlistener;
+
+public interface OnSearchClickListener {
+    void onSearchClick();
+
+    void onOpenSlideMenu();
+}

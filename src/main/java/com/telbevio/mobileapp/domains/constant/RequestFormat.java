@@ -1,0 +1,5 @@
+package com.telbevio.mobileapp.domains.constant;
+
+public enum RequestFormat {
+	JSON, XML, MAP
+}

@@ -1,0 +1,5 @@
+package com.telbevio.mobileapp.domains.constant;
+
+public enum RequestMethod {
+	GET, POST, PUT, DELETE
+}
