@@ -15,6 +15,7 @@ import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.mobileapptracker.MobileAppTracker;
 
 import io.fabric.sdk.android.Fabric;
@@ -53,6 +54,13 @@ public class CTBApplication extends MultiDexApplication {
 
     // TuneTracker for sending tracking events.
     private static MobileAppTracker tuneTracker;
+
+    // Mixpanel instance for sending analytics events.
+    private static MixpanelAPI mixpanelAPI;
+
+    public static MixpanelAPI getMixpanelAPIInstance() {
+        return mixpanelAPI;
+    }
 
     public static File getAppCacheDir() {
         try {
@@ -103,6 +111,7 @@ public class CTBApplication extends MultiDexApplication {
         initAppsFlyer(user);
         // Initialize Tune tracker.
         initTuneTracker();
+        mixpanelAPI = MixpanelAPI.getInstance(this, CTBConstants.MIXPANEL_TOKEN);
 
         if (databaseHelper == null) {
             databaseHelper = OpenHelperManager.getHelper(

@@ -13,6 +13,7 @@ import com.telbevio.mobileapp.domains.BookingConfirmationResponseContainer;
 import com.telbevio.mobileapp.domains.MyTripsHistoryResponse;
 import com.telbevio.mobileapp.fragments.BookingHistoryFragment;
 import com.telbevio.mobileapp.interfaces.LoginServices;
+import com.telbevio.mobileapp.utils.CTBConstants;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class MyTripsActivity extends FragmentActivity {
 		
 		setContentView(R.layout.activity_my_trips);
 		
-		Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.travel.example").addConverterFactory(GsonConverterFactory.create()).build();
+		Retrofit retrofit = new Retrofit.Builder().baseUrl(CTBConstants.TRIPS_URL).addConverterFactory(GsonConverterFactory.create()).build();
 		loginServices = retrofit.create(LoginServices.class);		
 		loadBookingHistory();
 		

@@ -29,6 +29,7 @@ import com.telbevio.mobileapp.utils.BasicAuth;
 import com.telbevio.mobileapp.utils.CommonUtils;
 import com.telbevio.mobileapp.utils.GoogleAnalytics;
 import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
+import com.telbevio.mobileapp.utils.CTBConstants;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -358,7 +359,7 @@ public class SignInActivity extends FragmentActivity implements GoogleApiClient.
          * intialise Retrofit
          */
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://auth-service.example:8080")
+                .baseUrl(CTBConstants.AUTH_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

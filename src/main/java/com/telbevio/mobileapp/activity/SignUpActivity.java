@@ -40,6 +40,7 @@ import com.telbevio.mobileapp.utils.ActivityUtils;
 import com.telbevio.mobileapp.utils.CommonUtils;
 import com.telbevio.mobileapp.utils.GoogleAnalytics;
 import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
+import com.telbevio.mobileapp.utils.CTBConstants;
 import com.tordemex.konotor.Konotor;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -259,7 +260,7 @@ public class SignUpActivity extends FragmentActivity implements SignUpFragment.O
 
 
         loginServices = new Retrofit.Builder()
-                .baseUrl("http://login.example:8080")
+                .baseUrl(CTBConstants.LOGIN_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(LoginServices.class);
 

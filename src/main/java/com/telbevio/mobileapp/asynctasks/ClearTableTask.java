@@ -44,7 +44,7 @@ public class ClearTableTask extends AsyncTask<Dao, Void, Boolean>{
 		try {
 			if(!dao[0].getConnectionSource().isOpen()) {
 				ORMDatabaseHelper helper = OpenHelperManager.getHelper(context, ORMDatabaseHelper.class);
-				dao[0] = helper.getDao(dao[0].getClass());
+				dao[0] = helper.getDao(dao[0].getDataClass());
 			}
 			TableUtils.clearTable(dao[0].getConnectionSource(), dao[0].getDataClass());
 			if(dao.length > 1) {

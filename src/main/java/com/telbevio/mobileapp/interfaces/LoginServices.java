@@ -40,7 +40,7 @@ public interface LoginServices {
 	
 	@POST("/user/get")
 	@Headers("X-CTB-KEY:YOUR_CTB_API_KEY")
-	Call<UserDetails> userGet(@Body LoginRequest signUpResponse);
+	Call<UserDetails> userGet(@Body LoginRequest signUpResponse, @HeaderMap Map<String, String> params);
 	
 	@POST("/user/updatePassword")
 	Call<LoginResponseContainer> changePassword(@Body ChangePasswordRequest changePasswordRequest, @HeaderMap Map<String, String> params);

@@ -6,6 +6,7 @@ import com.telbevio.mobileapp.domains.MyTripsHistoryResponse;
 import com.telbevio.mobileapp.domains.SyncResponseContainer;
 import com.telbevio.mobileapp.domains.TripsResponseContainer;
 import com.telbevio.mobileapp.domains.database.Cities;
+import com.telbevio.mobileapp.utils.CTBConstants;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class WsRestClient extends BaseRestClient {
 
 
     public  WsRestClient(boolean enableLogging){
-        super("https://api.travel-app.example", enableLogging);
+        super(CTBConstants.API_URL, enableLogging);
         webServices = retrofit.create(WebServices.class);
     }
 

@@ -403,6 +403,14 @@ public class ActivityUtils {
 	}
 
 	/**
+	 * @return e-mail of the signed in user, null when no user is signed in
+	 */
+	public static String getEmail(Context context) {
+		User userSession = SharedPreferenceUtils.getUserSession(context);
+		return userSession == null ? null : userSession.getEmail();
+	}
+
+	/**
 	 * Populating GCMRegistrationRequestBean
 	 * 
 	 * @param registrationId

@@ -15,6 +15,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
@@ -24,14 +25,30 @@ public class ORMDatabaseHelper extends OrmLiteSqliteOpenHelper {
         super(context, "CTB.db", null, 6);
     }
 
+    private static final Class<?>[] TABLES = {Cities.class, CityMapping.class, Trips.class, FareDetails.class,
+            Meals.class, PickupPointDetails.class, DropoffPointDetails.class, Passenger.class};
+
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
-
+        try {
+            for (Class<?> table : TABLES) {
+                TableUtils.createTable(connectionSource, table);
+            }
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
-
+        try {
+            for (Class<?> table : TABLES) {
+                TableUtils.dropTable(connectionSource, table, true);
+            }
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
+        onCreate(sqLiteDatabase, connectionSource);
     }
 
     private Dao<Cities, Integer> citiesDao = null;
