@@ -1,0 +1,5 @@
+package com.telbevio.mobileapp.domains;
+
+public class PaymentDBUpdateResponseContainer extends ResponseContainer {
+
+}
