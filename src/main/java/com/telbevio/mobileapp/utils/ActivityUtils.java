@@ -1345,6 +1345,8 @@ public class ActivityUtils {
 	 */
 	private static void disableExternalEntities(XMLReader xmlReader) {
 		try {
+			// local names of elements, as Android's own parser gives them by default
+			xmlReader.setFeature("http://xml.org/sax/features/namespaces", true);
 			xmlReader.setFeature(
 					"http://xml.org/sax/features/external-general-entities",
 					false);
