@@ -84,7 +84,7 @@ public class RestCall {
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         } finally {
-            connection.disconnect();
+            abortRestCall();
         }
     }
 
