@@ -151,6 +151,7 @@ public class BackEnd {
             case "/ctb-payment/checkStatus": return text(200, "text/plain", d.paymentStatus(c.q("paymentRequestId")));
             case "/privacy-policy": return page(200, "Privacy policy", "We keep your details only to run your bookings.");
             case "/wallet-terms-and-conditions": return page(200, "Wallet terms", "Promo cash can pay part of a booking.");
+            case "/promotions/gocab-terms": return page(200, "GoCab rides", "MYR 8 off your first GoCab ride.");
             case "/wallet-faq": return page(200, "Wallet FAQ", "Verify your phone number to use your promo cash.");
             default: return json(404, BackEndData.status(404, "No service at " + path));
         }

@@ -600,7 +600,7 @@ final class BackEndData {
         JsonArray list = new JsonArray();
         if (num(in, "partnerId") == 2) {
             list.add(obj("title", "GoCab rides", "promoCode", "GOCAB8", "discount", 8.0, "discountType", "ABSOLUTE", "currency", "MYR",
-                    "termsAndConditions", "MYR 8 off your first GoCab ride.", "promoCodeDesc", base + "/banners/gocab.png"));
+                    "termsAndConditions", base + "/promotions/gocab-terms", "promoCodeDesc", base + "/banners/gocab.png"));
         }
         return obj("errorCode", 0, "listOfPromotionData", list);
     }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.telbevio.mobileapp.R;
 import com.telbevio.mobileapp.adapter.PromotionsListAdapter;
+import com.telbevio.mobileapp.domains.CustomerContactData;
 import com.telbevio.mobileapp.domains.GCMRegistrationRequestBean;
 import com.telbevio.mobileapp.domains.PromotionsData;
 import com.telbevio.mobileapp.domains.PromotionsResponseContainer;
@@ -122,10 +123,10 @@ public class PromotionsFragment extends Fragment{
 					if (!CommonUtils.isNullOrEmpty(gcmRegistrationRequestBean.getEmailId())) {
 						emailId = gcmRegistrationRequestBean.getEmailId();
 					} else {
-						List<String> customerContactList = SharedPreferenceUtils.getCustomerContactData(getActivity());
+						CustomerContactData customerContactData = SharedPreferenceUtils.getCustomerContactData(getActivity());
 						
-						if (customerContactList != null && customerContactList.size() > 2) {
-							emailId = customerContactList.get(2); //email ID is at index 2 in List
+						if (customerContactData != null) {
+							emailId = customerContactData.getEmail();
 						}
 					}
 				}

@@ -30,6 +30,7 @@ import com.telbevio.mobileapp.domains.CustomItemData;
 import com.telbevio.mobileapp.domains.GCMRegIdDBInsertResponseContainer;
 import com.telbevio.mobileapp.domains.GCMRegistrationRequestBean;
 import com.telbevio.mobileapp.domains.LoginResponseContainer;
+import com.telbevio.mobileapp.domains.Request;
 import com.telbevio.mobileapp.domains.ResponseContainer;
 import com.telbevio.mobileapp.domains.SettingsData;
 import com.telbevio.mobileapp.domains.User;
@@ -589,7 +590,7 @@ public class SettingsFragment extends Fragment implements OnServiceCompleteListe
 				gcmRequest = SharedPreferenceUtils.getGCMRegistrationRequestBean(getActivity());
 				gcmRequest.setStatus(updateStatus);
 				
-				String requestBuilder = RequestBuilder.buildGCMRegistrationRequest(gcmRequest);
+				Request requestBuilder = RequestBuilder.buildGCMRegistrationRequest(gcmRequest);
 				
 				CTBService.getGCMRegistrationService(requestBuilder, RequestCodes.REQUEST_CODE_GCM_REGISTRATION, getActivity(), this);
 			} else {

@@ -1,5 +1,7 @@
 package com.telbevio.mobileapp.services;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.telbevio.mobileapp.CTBApplication;
@@ -36,6 +38,7 @@ public abstract class BaseRestClient {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient.build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
