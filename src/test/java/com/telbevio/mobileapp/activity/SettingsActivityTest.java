@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class SettingsActivityTest {
         SharedPreferenceUtils.storeGCMRegistrationRequestBean(context,
                 ActivityUtils.processGCMRegistrationRequestBean(context, "registration-1", false), false);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        caller.startActivityForResult(new android.content.Intent(caller, SettingsActivity.class), 2);
+        caller.startActivityForResult(new Intent(caller, SettingsActivity.class), 2);
         controller = Robolectric.buildActivity(SettingsActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
     }
 
