@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.telbevio.backend.BackEnd;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +23,10 @@ public final class AppTesting {
     /** Starts the stand-in back end (once) with its initial data; call it before the app reads its settings. */
     public static void startBackEnd() {
         BackEnd.reset();
+        // a device id, as a phone has one (the app sends it as mobileSerialNumber); none before the app exists
+        if (RuntimeEnvironment.getApplication() != null) {
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        }
         // Retrofit hands callbacks to the main thread, as on a device, only when it sees the Android VM
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");

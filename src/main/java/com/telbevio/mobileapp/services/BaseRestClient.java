@@ -1,7 +1,5 @@
 package com.telbevio.mobileapp.services;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.telbevio.mobileapp.CTBApplication;
@@ -38,7 +36,6 @@ public abstract class BaseRestClient {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient.build())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
