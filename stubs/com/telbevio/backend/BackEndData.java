@@ -529,7 +529,7 @@ final class BackEndData {
 
     JsonObject paymentOptions() {
         JsonArray myr = array(obj("code", "credit", "name", "Credit / Debit Card"), obj("code", "netbanking", "name", "Online Banking"),
-                obj("code", "payPal", "name", "PayPal"));
+                obj("code", "payPal", "name", "PayPal"), obj("code", "molpay", "name", "MOLPay"), obj("code", "maybank2u", "name", "Maybank2u"));
         JsonArray sgd = array(obj("code", "credit", "name", "Credit / Debit Card"), obj("code", "payPal", "name", "PayPal"));
         return obj("errorCode", 0, "options", obj("MYR", myr, "SGD", sgd));
     }

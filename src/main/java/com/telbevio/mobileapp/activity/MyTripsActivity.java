@@ -14,6 +14,7 @@ import com.telbevio.mobileapp.domains.MyTripsHistoryResponse;
 import com.telbevio.mobileapp.fragments.BookingHistoryFragment;
 import com.telbevio.mobileapp.interfaces.LoginServices;
 import com.telbevio.mobileapp.utils.CTBConstants;
+import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
 
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class MyTripsActivity extends FragmentActivity {
 	}
 	
 	private void loadBookingHistory() {
-		Call<MyTripsHistoryResponse> currentCall = loginServices.getBookingHistory("XYZ", "C", 0, 20);
+		Call<MyTripsHistoryResponse> currentCall = loginServices.getBookingHistory(SharedPreferenceUtils.getUserSession(this).getId(), "C", 0, 20);
 		currentCall.enqueue(new Callback<MyTripsHistoryResponse>() {
 			
 			@Override

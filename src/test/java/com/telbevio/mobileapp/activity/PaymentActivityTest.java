@@ -1,0 +1,184 @@
+package com.telbevio.mobileapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ralbevex.m2u.plugin.Webscreen;
+import com.molpay.molpayxdk.MOLPayActivity;
+import com.telbevio.backend.BackEnd;
+import com.telbevio.mobileapp.AppTesting;
+import com.telbevio.mobileapp.R;
+import com.telbevio.mobileapp.domains.CustomPaymentFareSplitupData;
+import com.telbevio.mobileapp.domains.HoldSeatResponseContainer;
+import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentActivityTest {
+
+    private PaymentActivity payment;
+
+    @BeforeClass
+    public static void backEnd() {
+        AppTesting.startBackEnd();
+    }
+
+    @Before
+    public void setUp() {
+        AppTesting.startBackEnd();
+    }
+
+    /** The held seats on the payment screen, as CustomerDetailsActivity sends them with promo cash taken off. */
+    private void openPayment(double walletAmount) throws Exception {
+        Activity caller = BookingFunnel.anActivity();
+        HoldSeatResponseContainer held = BookingFunnel.holdSeat(caller, null, "SLX", 5);
+        double total = Double.parseDouble(held.getHoldSeatResponseDetailsList().get(0).getOperatorFareSplitUp().getTotalFare());
+        Intent intent = new Intent(caller, PaymentActivity.class).putExtra("finalPrice", String.valueOf(total - walletAmount));
+        if (walletAmount > 0) {
+            SharedPreferenceUtils.storeUseWallet(caller, String.valueOf(walletAmount));
+            intent.putExtra("walletAmountUsed", String.valueOf(walletAmount)).putExtra("isWalletUsed", true);
+        }
+        payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        AppTesting.waitUntil(() -> options().getAdapter() != null);
+    }
+
+    private AdapterView<ListAdapter> options() {
+        return payment.findViewById(R.id.payment_options_listview);
+    }
+
+    private void choose(String option) {
+        for (int i = 0; i < options().getAdapter().getCount(); i++) {
+            if (option.equals(options().getAdapter().getItem(i))) {
+                options().performItemClick(options().getAdapter().getView(i, null, options()), i, i);
+            }
+        }
+        AppTesting.idle();
+    }
+
+    private void pay() {
+        payment.findViewById(R.id.pay_button).performClick();
+        AppTesting.idle();
+    }
+
+    private String error() {
+        return ((TextView) payment.findViewById(R.id.error_msg_include).findViewById(R.id.error_msg_textview)).getText().toString();
+    }
+
+    /** The gateway's screen the payment went to, and its answer handed back to the payment screen. */
+    private <T extends Activity> T gateway(Class<T> type) {
+        AppTesting.waitUntil(() -> shadowOf(payment).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(payment).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private void answer(Activity gateway) {
+        AppTesting.idle();
+        assertTrue(gateway.isFinishing());
+        shadowOf(payment).receiveResult(gateway.getIntent(), shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+    }
+
+    @Test
+    public void listsTheOptionsWithTheFareSplitAndTheFinalAmountLessPromoCash() throws Exception {
+        openPayment(5);
+
+        String[] names = {"Credit / Debit Card", "Online Banking", "PayPal", "MOLPay", "Maybank2u", "Cash on delivery"};
+        assertEquals(names.length, options().getAdapter().getCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], options().getAdapter().getItem(i));
+        }
+        AdapterView<ListAdapter> fareSplit = payment.findViewById(R.id.fare_split_listview);
+        CustomPaymentFareSplitupData adult = (CustomPaymentFareSplitupData) fareSplit.getAdapter().getItem(0);
+        assertEquals("Adult x 1 20.0", adult.getLeftChild() + " " + adult.getMiddleChild() + " " + adult.getRightChild());
+        CustomPaymentFareSplitupData wallet = (CustomPaymentFareSplitupData) fareSplit.getAdapter().getItem(fareSplit.getAdapter().getCount() - 1);
+        assertEquals("Promo cash -5.0", wallet.getLeftChild() + " " + wallet.getRightChild());
+        assertEquals("MYR 15.00", ((TextView) payment.findViewById(R.id.final_amount_textview)).getText().toString());
+    }
+
+    @Test
+    public void aCardPaymentIsCheckedThenEndsUnpaidAtTheGateway() throws Exception {
+        openPayment(0);
+        choose("Credit / Debit Card");
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.card_form_linearlayout).getVisibility());
+        ((EditText) payment.findViewById(R.id.card_number_edittext)).setText("4111");
+        pay();
+        assertEquals("Please enter a valid card number", error());
+
+        ((EditText) payment.findViewById(R.id.card_number_edittext)).setText("4111111111111111");
+        ((EditText) payment.findViewById(R.id.card_holder_first_name_edittext)).setText("Aisha");
+        ((EditText) payment.findViewById(R.id.card_cvv_edittext)).setText("123");
+        ((Spinner) payment.findViewById(R.id.card_expiry_month_spinner)).setSelection(11);
+        pay();
+        WebPaymentActivity page = gateway(WebPaymentActivity.class);
+        BookingFunnel.browse((WebView) page.findViewById(R.id.webview));
+        answer(page);
+
+        AppTesting.waitUntil(() -> error().equals("Payment not completed"));
+        assertNull(shadowOf(payment).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMolPayPaymentEndsUnpaid() throws Exception {
+        openPayment(0);
+        choose("MOLPay");
+        pay();
+        answer(gateway(MOLPayActivity.class));
+
+        AppTesting.waitUntil(() -> error().equals("MOLPay gateway not available"));
+    }
+
+    @Test
+    public void aMaybank2uPaymentEndsUnpaid() throws Exception {
+        openPayment(0);
+        choose("Maybank2u");
+        pay();
+        Webscreen bank = gateway(Webscreen.class);
+        WebView page = bank.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://www.maybank2u.com.my/"));
+        // the customer finishes on the bank's thank-you page; the bank page closes itself
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://www.maybank2u.com.my/mbb/m2u/m2uThankYou.do");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        answer(bank);
+
+        AppTesting.waitUntil(() -> error().equals("Payment failed. Please try again."));
+    }
+
+    @Test
+    public void aPaidGatewayPaymentGoesOnToTheBooking() throws Exception {
+        openPayment(0);
+        choose("Online Banking");
+        pay();
+        WebPaymentActivity page = gateway(WebPaymentActivity.class);
+        WebView webView = page.findViewById(R.id.webview);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        BackEnd.markPaid(url.substring(url.lastIndexOf('/') + 1));
+        BookingFunnel.browse(webView);
+        answer(page);
+
+        AppTesting.waitUntil(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Intent booking = shadowOf(payment).getNextStartedActivity();
+        assertEquals(MakeBookingActivity.class.getName(), booking.getComponent().getClassName());
+        assertTrue(booking.hasExtra("isWalletUsed"));
+    }
+}
