@@ -52,10 +52,16 @@ final class BookingFunnel {
         return user;
     }
 
+    /** The main country, as the app's sync leaves it. */
+    static void syncCountry(Activity activity) throws IOException {
+        SharedPreferenceUtils.storeSelectedCountry(activity,
+                new WsRestClient().getWebServices().mobileAppSync("", "", "1").execute().body().getMainCountry());
+    }
+
     /** Holds one adult seat from Kuala Lumpur to Melaka on the operator's trip some days ahead. */
     static HoldSeatResponseContainer holdSeat(Activity activity, User user, String operatorCode, int daysAhead) throws IOException {
         WsRestClient.WebServices services = new WsRestClient().getWebServices();
-        SharedPreferenceUtils.storeSelectedCountry(activity, services.mobileAppSync("", "", "1").execute().body().getMainCountry());
+        syncCountry(activity);
 
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysAhead);

@@ -1,6 +1,7 @@
 package com.telbevio.mobileapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
@@ -180,5 +182,43 @@ public class PaymentActivityTest {
         Intent booking = shadowOf(payment).getNextStartedActivity();
         assertEquals(MakeBookingActivity.class.getName(), booking.getComponent().getClassName());
         assertTrue(booking.hasExtra("isWalletUsed"));
+    }
+
+    @Test
+    public void cashOnDeliveryServesKualaLumpurAndSelangorOnlyThenBooksTheChosenSlot() throws Exception {
+        openPayment(0);
+        choose("Cash on delivery");
+        assertFalse(payment.findViewById(R.id.pay_button).isEnabled());
+        payment.findViewById(R.id.cod_address_textview).performClick();
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.frame_address).getVisibility());
+        ((EditText) payment.findViewById(R.id.cod_address_1)).setText("12 Jalan Ampang");
+        ((EditText) payment.findViewById(R.id.cod_postcode)).setText("50450");
+        ((EditText) payment.findViewById(R.id.cities_spinner)).setText("Kuala Lumpur");
+        Spinner state = payment.findViewById(R.id.state_spinner);
+        state.setSelection(2);
+        payment.findViewById(R.id.cod_confirm_address).performClick();
+        assertEquals("Cash on delivery is only available in Kuala Lumpur and Selangor", error());
+
+        state.setSelection(0);
+        payment.findViewById(R.id.cod_confirm_address).performClick();
+        AppTesting.idle();
+        assertEquals(View.GONE, payment.findViewById(R.id.frame_address).getVisibility());
+        assertEquals("12 Jalan Ampang, W.P. Kuala Lumpur, Kuala Lumpur, 50450",
+                ((TextView) payment.findViewById(R.id.cod_address_textview)).getText().toString());
+        AdapterView<ListAdapter> slots = payment.findViewById(R.id.cod_times_gridview);
+        slots.performItemClick(slots.getAdapter().getView(1, null, slots), 1, 1);
+        ((CheckBox) payment.findViewById(R.id.cod_charge_checkbox)).setChecked(true);
+        assertEquals("MYR 25.00", ((TextView) payment.findViewById(R.id.final_amount_textview)).getText().toString());
+        pay();
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.confirm_cod_popup).getVisibility());
+        payment.findViewById(R.id.cod_confirm).performClick();
+
+        Intent started = shadowOf(payment).getNextStartedActivity();
+        assertEquals(5.0, started.getDoubleExtra("charge", 0), 0);
+        MakeBookingActivity booking = Robolectric.buildActivity(MakeBookingActivity.class, started).setup().get();
+        AppTesting.waitUntil(() -> booking.findViewById(R.id.booking_number_label_textview) != null);
+        assertEquals("Your ticket will be delivered at 14:00 - 17:00 on " + started.getStringExtra("date") + ".",
+                ((TextView) booking.findViewById(R.id.booking_number_label_textview)).getText().toString());
+        assertTrue(SharedPreferenceUtils.getBookingHistoryData(booking).get(0).getCodSelected());
     }
 }
