@@ -67,6 +67,11 @@ public class BackEnd {
         data.markPaid(paymentRequestId);
     }
 
+    /** Verifies the user's e-mail address, as following the link of the verification e-mail would; only tests call this. */
+    public static synchronized void confirmEmail(String email) {
+        data.confirmEmail(email);
+    }
+
     /** Restores the initial data set. */
     public static synchronized void reset() {
         start();
@@ -131,6 +136,7 @@ public class BackEnd {
             case "/user/update": return d.userUpdate(token, c.body);
             case "/user/updatePassword": return d.changePassword(token, c.body);
             case "/user/resetPassword": return json(d.resetPassword(c.q("email")));
+            case "/user/resendRegistrationToken": return json(d.resendRegistrationToken(c.q("userId")));
             case "/logout": return d.logout(token);
             case "/user/generateOTP": return json(d.generateOtp(c.body));
             case "/user/verifyWallet": return d.verifyWallet(c.body);

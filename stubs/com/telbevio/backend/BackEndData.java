@@ -679,6 +679,12 @@ final class BackEndData {
         user.name = s(in, "name") == null ? user.name : s(in, "name");
         user.dob = s(in, "dob") == null ? user.dob : s(in, "dob");
         user.gender = s(in, "gender") == null ? user.gender : s(in, "gender");
+        if (s(in, "phoneNumber") != null && verifiedPhones.contains(phone(in))) {
+            // a number verified by its code becomes the account's
+            user.phoneCode = s(in, "phoneNumberCountryCode");
+            user.phone = s(in, "phoneNumber");
+            user.verified = true;
+        }
         return json(userDetails(user, 0, "Profile saved"));
     }
 
@@ -698,13 +704,23 @@ final class BackEndData {
                 : status(404, "No account is registered with this email");
     }
 
+    JsonObject resendRegistrationToken(String userId) {
+        User user = userById(userId);
+        return user == null ? status(404, "There is no such user") : status(0, "A verification link has been sent to " + user.email);
+    }
+
+    /** The user followed the link of the verification e-mail; only tests call this. */
+    void confirmEmail(String email) {
+        users.get(lower(email)).emailVerified = true;
+    }
+
     Reply logout(String token) {
         return sessions.remove(token) == null ? signInAgain() : json(status(0, "Signed out"));
     }
 
     /** Sends a code to the phone, here in the message itself; asking again for the same phone sends the same code. */
     JsonObject generateOtp(JsonObject in) {
-        String phone = s(in, "phoneNumberCountryCode") + s(in, "phoneNumber");
+        String phone = phone(in);
         if (s(in, "phoneNumber") == null) {
             return status(1, "A phone number is needed");
         }
@@ -717,7 +733,7 @@ final class BackEndData {
 
     /** Checks the code: 0 a new number is verified, 118 the number's account is verified and signed in. */
     Reply verifyWallet(JsonObject in) {
-        String phone = s(in, "phoneNumberCountryCode") + s(in, "phoneNumber");
+        String phone = phone(in);
         String[] otp = otps.get(phone);
         if (otp == null || !otp[0].equals(s(in, "pinId")) || !otp[1].equals(s(in, "walletVerificationCode"))) {
             return json(status(117, "The verification code is not correct"));
@@ -725,7 +741,7 @@ final class BackEndData {
         otps.remove(phone);
         verifiedPhones.add(phone);
         for (User user : users.values()) {
-            if (phone.equals(user.phoneCode + user.phone)) {
+            if (phone.equals(code(user.phoneCode) + user.phone)) {
                 user.verified = true;
                 return session(user, 118, "This number belongs to an account");
             }
@@ -789,9 +805,9 @@ final class BackEndData {
         user.phoneCode = phoneCode;
         user.phone = phone;
         user.provider = provider;
-        user.currency = "+65".equals(phoneCode) ? "SGD" : "MYR";
+        user.currency = "65".equals(code(phoneCode)) ? "SGD" : "MYR";
         user.walletCurrency = user.currency;
-        user.verified = phone != null && verifiedPhones.contains(phoneCode + phone);
+        user.verified = phone != null && verifiedPhones.contains(code(phoneCode) + phone);
         users.put(email, user);
         walletEntry(user, "FUND-IN", "SGD".equals(user.currency) ? 5 : 10, "SIGN-UP-REWARD");
         return user;
@@ -911,6 +927,15 @@ final class BackEndData {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** The phone number with its country code, which the app sends without its "+". */
+    private static String phone(JsonObject in) {
+        return code(s(in, "phoneNumberCountryCode")) + s(in, "phoneNumber");
+    }
+
+    private static String code(String phoneCode) {
+        return phoneCode == null ? "" : phoneCode.replace("+", "");
     }
 
     private static String lower(String text) {
