@@ -1023,7 +1023,7 @@ public class AddPassengerFragment extends Fragment  {
 			if(passengerData.getPaxPhoneNumber() != null && !passengerData.getPaxPhoneNumber().equals("")){
 				String phoneCode = passengerData.getPaxPhoneCode();
 				String phoneNumber = passengerData.getPaxPhoneNumber();
-				phoneCodeSpinner.setSelection(CTBConstants.MAP_CODE_COUNTRIES.get(phoneCode));
+				phoneCodeSpinner.setSelection(CTBConstants.MAP_CODE_COUNTRIES.get("+" + phoneCode));
 				phoneCodeEditText.setText("+" + phoneCode);
 				contactNumberEditText.setText(phoneNumber);
 			}
@@ -1137,6 +1137,15 @@ public class AddPassengerFragment extends Fragment  {
 		    				EventCategory.PASSENGER.getEventCategory(), 
 		    				EventName.DELETE_PAX_FROM_MASTER_LIST.getEventName(), 
 		    				masterPassengers.get(position).toString());
+			 	}
+		 	});
+		 	dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.modify), new DialogInterface.OnClickListener() {
+			 	public void onClick(DialogInterface dialog1, int which) {
+			 		passengerNameEditText.setText(masterPassengers.get(position).getPassengerName());
+			 		passengerIdEditText.setText(masterPassengers.get(position).getPassengerId());
+			 		passengerBirthEditText.setText(masterPassengers.get(position).getPassengerBirth());
+			 		mealTypeSelection = masterPassengers.get(position).getPassengerMeals();
+			 		showModifyPassengerFrameLayout();
 			 	}
 		 	});
 		 	dialog.show();
