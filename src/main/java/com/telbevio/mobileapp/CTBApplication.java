@@ -100,6 +100,22 @@ public class CTBApplication extends MultiDexApplication {
         return tuneTracker;
     }
 
+    public int getChatButtonX() {
+        return SharedPreferenceUtils.getChatButtonX(this);
+    }
+
+    public void setChatButtonX(int x) {
+        SharedPreferenceUtils.setChatButtonX(this, x);
+    }
+
+    public int getChatButtonY() {
+        return SharedPreferenceUtils.getChatButtonY(this);
+    }
+
+    public void setChatButtonY(int y) {
+        SharedPreferenceUtils.setChatButtonY(this, y);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

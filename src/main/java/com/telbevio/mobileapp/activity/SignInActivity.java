@@ -50,7 +50,7 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.gson.demach.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.Arrays;

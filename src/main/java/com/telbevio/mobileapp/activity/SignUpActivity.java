@@ -59,7 +59,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.gson.demach.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -385,8 +385,12 @@ public class SignUpActivity extends FragmentActivity implements SignUpFragment.O
         }
     }
 
-    @Override
     public void onFragmentInteraction(Uri uri) {
+
+    }
+
+    @Override
+    public void login(String email, String password) {
 
     }
 

@@ -575,4 +575,21 @@ public class VerifyNumberFragment extends Fragment {
         fragmentListener = null;
     }
 
+    public boolean getVerifyNumberLinearLayout() {
+        return verifyNumberLayout.getVisibility() == View.VISIBLE;
+    }
+
+    public void setVerifyNumberLinearLayout(int visibility) {
+        verifyNumberLayout.setVisibility(visibility);
+    }
+
+    public void setVerifyCodeLinearLayout(int visibility) {
+        verifyCodeLayout.setVisibility(visibility);
+    }
+
+    public void setButtonVisibility() {
+        confirmButton.setVisibility(getVerifyNumberLinearLayout() ? View.VISIBLE : View.GONE);
+        verifyButton.setVisibility(getVerifyNumberLinearLayout() ? View.GONE : View.VISIBLE);
+    }
+
 }

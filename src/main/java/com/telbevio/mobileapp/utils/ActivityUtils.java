@@ -1612,6 +1612,12 @@ public class ActivityUtils {
 
         context.startActivity(i);	
 	}
+
+	public static void openKonotorChatWindow(Activity activity, String screenName)
+	{
+		Mixpanel.sendChatWindowOpenEvent(activity, screenName);
+		com.tordemex.konotor.Konotor.getInstance(activity).launchFeedbackScreen(activity);
+	}
 	
 	public static String getNetworkType(Context context)
 	{
