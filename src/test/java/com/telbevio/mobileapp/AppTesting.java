@@ -9,6 +9,8 @@ import com.telbevio.backend.BackEnd;
 
 import java.util.function.BooleanSupplier;
 
+import retrofit2.Retrofit;
+
 /** Helpers of the tests: the stand-in back end with its initial data, and waiting for the app's background work. */
 public final class AppTesting {
 
@@ -18,6 +20,14 @@ public final class AppTesting {
     /** Starts the stand-in back end (once) with its initial data; call it before the app reads its settings. */
     public static void startBackEnd() {
         BackEnd.reset();
+        // Retrofit hands callbacks to the main thread, as on a device, only when it sees the Android VM
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs what is due on the main looper. */
