@@ -6,6 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.telbevio.backend.BackEnd;
+import com.telbevio.mobileapp.domains.User;
+import com.telbevio.mobileapp.domains.UserDetails;
+import com.telbevio.mobileapp.interfaces.LoginServices;
+import com.telbevio.mobileapp.utils.BasicAuth;
+import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Response;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +27,32 @@ public final class AppTesting {
     /** Starts the stand-in back end (once) with its initial data; call it before the app reads its settings. */
     public static void startBackEnd() {
         BackEnd.reset();
+        onAndroidRetrofit();
+    }
+
+    /**
+     * Retrofit hands its callbacks to the main thread only when it sees Android's VM; here the JVM is the host,
+     * so it is shown that VM's name while it picks its platform (once per sandbox).
+     */
+    private static void onAndroidRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Logs in with the app's e-mail login and keeps the session, as the login screen does. */
+    public static User signIn(String email, String password) throws Exception {
+        Response<UserDetails> response = BasicAuth.loginService(LoginServices.class, email, password).login().execute();
+        User user = response.body().getUserDetails();
+        user.setToken(response.headers().get("x-auth-token"));
+        SharedPreferenceUtils.storeUserSession(RuntimeEnvironment.getApplication(), user);
+        return user;
     }
 
     /** Runs what is due on the main looper. */
