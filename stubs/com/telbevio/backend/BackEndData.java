@@ -44,11 +44,12 @@ final class BackEndData {
             {"4", "Melaka", "MKZ", "MSL", "Melaka Sentral", "JNK", "Jonker Walk"}};
     // both ways: city, city, minutes on the road, adult fare in MYR cents
     private static final int[][] ROUTES = {{1, 2, 330, 4500}, {1, 3, 270, 3800}, {1, 4, 135, 2000}, {2, 4, 240, 3500}, {3, 2, 540, 8000}};
-    // code, name, daily departure, bus type, rows on the lower and upper deck, flags: C cash on delivery, M membership, S seat map
+    // code, name, daily departure, bus type, rows on the lower and upper deck, flags: C cash on delivery, M membership, S seat map,
+    // fare in per cent of the route's fare
     private static final String[][] OPERATORS = {
-            {"SLX", "Sri Lintas Express", "08:00", "Executive", "10", "0", "CS"},
-            {"GLC", "Golden Lion Coach", "13:30", "Double Decker", "5", "10", "MS"},
-            {"PBX", "Perdana Bus Express", "22:00", "Standard", "10", "0", ""}};
+            {"SLX", "Sri Lintas Express", "08:00", "Executive", "10", "0", "CS", "100"},
+            {"GLC", "Golden Lion Coach", "13:30", "Double Decker", "5", "10", "MS", "120"},
+            {"PBX", "Perdana Bus Express", "22:00", "Standard", "10", "0", "", "80"}};
     private static final String SEAT_LETTERS = "AB_C";
     private static final String CATEGORIES = "ACSO";
     private static final double[] CATEGORY_FACTORS = {1, 0.75, 0.8, 0.5};
@@ -81,12 +82,12 @@ final class BackEndData {
 
     BackEndData(String base) {
         this.base = base;
-        User aisha = newUser("aisha@example.com", "secret123", "+60", "123456789", "email");
+        User aisha = newUser("aisha@example.com", "secret123", "+60", "123456789", "custom");
         aisha.name = "Aisha Rahman";
         aisha.verified = true;
         aisha.emailVerified = true;
         walletEntry(aisha, "FUND-IN", 15, "REFERRAL-BONUS");
-        User weiMing = newUser("weiming@example.com", "password1", "+65", "91234567", "email");
+        User weiMing = newUser("weiming@example.com", "password1", "+65", "91234567", "custom");
         weiMing.name = "Tan Wei Ming";
         weiMing.emailVerified = true;
         seedBooking(aisha, "SLX-1-3-" + DAY.format(LocalDate.now().minusDays(7)), 1);
@@ -192,7 +193,7 @@ final class BackEndData {
             for (String[] operator : OPERATORS) {
                 if (operator[0].equals(parts[0]) && route != null && parts.length == 4) {
                     LocalDateTime depart = LocalDate.parse(parts[3], DAY).atTime(LocalTime.parse(operator[2]));
-                    return new Trip(id, operator, from, to, depart, depart.plusMinutes(route[2]), route[3]);
+                    return new Trip(id, operator, from, to, depart, depart.plusMinutes(route[2]), route[3] * Integer.parseInt(operator[7]) / 100);
                 }
             }
         } catch (RuntimeException e) {
@@ -638,7 +639,7 @@ final class BackEndData {
         } else if (users.containsKey(email)) {
             return json(status(109, "An account with this email already exists"));
         }
-        User user = newUser(email, s(in, "password"), s(in, "phoneNumberCountryCode"), s(in, "phoneNumber"), "email");
+        User user = newUser(email, s(in, "password"), s(in, "phoneNumberCountryCode"), s(in, "phoneNumber"), "custom");
         return session(user, 0, "Registered");
     }
 
