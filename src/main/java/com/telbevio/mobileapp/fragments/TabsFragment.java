@@ -311,7 +311,7 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 	private void showTabFragment(String tabId, Fragment fragment,
 			int tabContentViewId) {
 
-		FragmentManager fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = ((android.support.v4.app.FragmentActivity) getActivity()).getSupportFragmentManager();
 		Fragment oldFragment = fragmentManager.findFragmentByTag(tabId);
 
 		if (oldFragment == null) {
