@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Response;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Helpers of the tests: the stand-in back end with its initial data, and waiting for the app's background work. */
@@ -60,11 +61,11 @@ public final class AppTesting {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    /** Idles the main looper until the condition holds, for at most ten seconds; its clock moves on with the wait. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,133 @@
+package com.telbevio.mobileapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telbevio.mobileapp.AppTesting;
+import com.telbevio.mobileapp.CTBApplication;
+import com.telbevio.mobileapp.R;
+import com.telbevio.mobileapp.domains.database.Cities;
+import com.telbevio.mobileapp.utils.CTBConstants;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class CTBSearchEngineTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        AppTesting.startBackEnd();
+    }
+
+    @Before
+    public void setUp() {
+        AppTesting.startBackEnd();
+    }
+
+    private static ListView list(CTBSearchEngine engine, int tab) {
+        View content = engine.findViewById(tab);
+        return content == null ? null : (ListView) content.findViewById(R.id.list);
+    }
+
+    /** Waits for the tab's city list to hold the count, then picks the city with the name. */
+    private static void pick(CTBSearchEngine engine, int tab, int count, String name) {
+        AppTesting.waitUntil(() -> list(engine, tab) != null && list(engine, tab).getCount() == count);
+        ListView cities = list(engine, tab);
+        for (int i = 0; i < count; i++) {
+            if (((Cities) cities.getItemAtPosition(i)).getCityName().equals(name)) {
+                cities.performItemClick(null, i, i);
+                AppTesting.idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
+    }
+
+    @Test
+    public void searchesTheChosenTripAndListsTheTripsFound() throws Exception {
+        CTBSearchEngine engine = Robolectric.buildActivity(CTBSearchEngine.class, SplashScreenActivityTest.launch()).setup().get();
+        pick(engine, R.id.fromTab, 4, "Kuala Lumpur");
+        ((EditText) engine.findViewById(R.id.toTab).findViewById(R.id.search_edittext)).setText("si");
+        pick(engine, R.id.toTab, 1, "Singapore");
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
+        AppTesting.waitUntil(() -> engine.findViewById(R.id.depart_date_picker) != null);
+        ((DatePicker) engine.findViewById(R.id.depart_date_picker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        AppTesting.waitUntil(() -> engine.findViewById(R.id.two_imageview) != null);
+        engine.findViewById(R.id.two_imageview).performClick();
+
+        AppTesting.waitUntil(() -> shadowOf(engine).peekNextStartedActivity() != null);
+        Intent results = shadowOf(engine).getNextStartedActivity();
+        assertEquals(TripSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals(3, CTBApplication.getHelper().getTripsDao().countOf());
+        TripSearchResultActivity resultScreen = Robolectric.buildActivity(TripSearchResultActivity.class, results).setup().get();
+        AppTesting.waitUntil(() -> ((ListView) resultScreen.findViewById(R.id.list)).getCount() == 3);
+        assertEquals("KUL", ((TextView) resultScreen.findViewById(R.id.source_firstHeader_TextView)).getText().toString());
+        assertEquals("2", ((TextView) resultScreen.findViewById(R.id.passenger_firstHeader_TextView)).getText().toString());
+    }
+
+    @Test
+    public void refusesASearchWithoutDestination() {
+        CTBSearchEngine engine = Robolectric.buildActivity(CTBSearchEngine.class, SplashScreenActivityTest.launch()).setup().get();
+        pick(engine, R.id.fromTab, 4, "Penang");
+        engine.findViewById(R.id.search_button).performClick();
+        AppTesting.idle();
+
+        View error = engine.findViewById(R.id.error_msg_include);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(engine.getString(R.string.please_select_destination),
+                ((TextView) error.findViewById(R.id.error_msg_textview)).getText().toString());
+        assertTrue(shadowOf(engine).peekNextStartedActivity() == null);
+    }
+
+    private static String opened(CTBSearchEngine engine) {
+        Intent intent = shadowOf(engine).getNextStartedActivity();
+        return intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getAction() + " " + intent.getDataString();
+    }
+
+    @Test
+    public void leftMenuOpensEachEntryTheLoginAndTheProfile() throws Exception {
+        CTBSearchEngine engine = Robolectric.buildActivity(CTBSearchEngine.class, SplashScreenActivityTest.launch()).setup().get();
+        engine.findViewById(R.id.left_menu_button).performClick();
+        ListView menu = engine.findViewById(R.id.left_menu_frame).findViewById(R.id.list);
+        String[] entries = {".activity.PromotionsActivity", null, ".activity.AboutUsActivity", ".activity.SettingsActivity",
+                ".activity.WebViewActivity", Intent.ACTION_VIEW + " " + CTBConstants.TERMS_AND_CONDITIONS_WALLET};
+        for (int i = 0; i < entries.length; i++) {
+            menu.performItemClick(null, i, i);
+            if (entries[i] == null) {
+                assertEquals(4, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+            } else {
+                assertEquals(entries[i], opened(engine));
+            }
+        }
+
+        engine.findViewById(R.id.login_left_btn).performClick();
+        assertEquals(".activity.UserActivity", opened(engine));
+        AppTesting.signIn("aisha@example.com", "secret123");
+        engine.getSlidingMenu().showContent();
+        engine.findViewById(R.id.left_menu_button).performClick();
+        TextView wallet = engine.findViewById(R.id.wallet_balance);
+        AppTesting.waitUntil(() -> wallet.isShown() && "MYR 25.00".equals(wallet.getText().toString()));
+        engine.findViewById(R.id.myaccount_btn).performClick();
+        assertEquals(".activity.EditProfileActivity", opened(engine));
+        engine.findViewById(R.id.my_wallet).performClick();
+        assertEquals(".activity.WalletActivity", opened(engine));
+    }
+}
