@@ -7,9 +7,17 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.telbevio.backend.BackEnd;
+import com.telbevio.mobileapp.domains.User;
+import com.telbevio.mobileapp.domains.UserDetails;
+import com.telbevio.mobileapp.interfaces.LoginServices;
+import com.telbevio.mobileapp.utils.BasicAuth;
+import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Response;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
@@ -37,16 +45,25 @@ public final class AppTesting {
         }
     }
 
+    /** Logs in with the app's e-mail login and keeps the session, as the login screen does. */
+    public static User signIn(String email, String password) throws Exception {
+        Response<UserDetails> response = BasicAuth.loginService(LoginServices.class, email, password).login().execute();
+        User user = response.body().getUserDetails();
+        user.setToken(response.headers().get("x-auth-token"));
+        SharedPreferenceUtils.storeUserSession(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    /** Idles the main looper until the condition holds, for at most ten seconds; its clock moves on with the wait. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

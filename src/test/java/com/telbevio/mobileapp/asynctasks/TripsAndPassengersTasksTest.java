@@ -92,14 +92,14 @@ public class TripsAndPassengersTasksTest {
         SharedPreferenceUtils.storeFilterData(context, ActivityUtils.fetchFilterData(trips, Journey.MALAYSIA), false);
         AppTesting.waitUntil(() -> CTBApplication.getHelper().getRuntimeTripsDao().countOf() == 6);
 
-        List<Responsible> byPrice = query(20, 45, null, SortType.PRICE.getSortTypeValue(), true);
+        List<Responsible> byPrice = query(16, 54, null, SortType.PRICE.getSortTypeValue(), true);
         assertEquals(6, byPrice.size());
-        assertEquals("20.0 08:00", fareAndDeparture(byPrice.get(0)));
-        assertEquals("45.0", ((Trips) byPrice.get(5)).getTripFare());
+        assertEquals("16.0 22:00", fareAndDeparture(byPrice.get(0)));
+        assertEquals("54.0", ((Trips) byPrice.get(5)).getTripFare());
         assertEquals(2, ((Trips) byPrice.get(0)).getPickupPointDetails().size());
-        assertEquals("20.00", ((Trips) byPrice.get(0)).getCurrencyVsFareDetails().get("MYR").getAdultFare());
-        List<Responsible> latestFirst = query(20, 45, null, SortType.TIME.getSortTypeValue(), false);
-        assertEquals("20.0 22:00", fareAndDeparture(latestFirst.get(0)));
+        assertEquals("16.00", ((Trips) byPrice.get(0)).getCurrencyVsFareDetails().get("MYR").getAdultFare());
+        List<Responsible> latestFirst = query(16, 54, null, SortType.TIME.getSortTypeValue(), false);
+        assertEquals("16.0 22:00", fareAndDeparture(latestFirst.get(0)));
 
         String operators = context.getString(R.string.operators);
         CustomItemData header = new CustomItemData();

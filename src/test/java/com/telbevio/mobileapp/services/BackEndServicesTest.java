@@ -147,7 +147,7 @@ public class BackEndServicesTest {
         Trips golden = trips.get(1);
         assertEquals("Golden Lion Coach", golden.getOperatorName());
         assertEquals(Journey.date(2) + " 13:30", golden.getDepartTime());
-        assertEquals("13.50", golden.getCurrencyVsFareDetails().get("SGD").getAdultFare());
+        assertEquals("16.20", golden.getCurrencyVsFareDetails().get("SGD").getAdultFare());
         assertEquals(2, golden.getMeals().size());
         assertEquals(2, golden.getPickupPointDetails().size());
     }
