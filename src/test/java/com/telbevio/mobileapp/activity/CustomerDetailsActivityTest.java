@@ -14,12 +14,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telbevio.mobileapp.AppTesting;
 import com.telbevio.mobileapp.R;
-import com.telbevio.mobileapp.domains.Country;
 import com.telbevio.mobileapp.domains.HoldSeatResponseContainer;
 import com.telbevio.mobileapp.domains.PassengerChildObject;
 import com.telbevio.mobileapp.domains.PassengerGroupObject;
 import com.telbevio.mobileapp.domains.ResponseContainer;
-import com.telbevio.mobileapp.domains.SearchCriteriaData;
 import com.telbevio.mobileapp.domains.TripSelectionData;
 import com.telbevio.mobileapp.domains.Trips;
 import com.telbevio.mobileapp.domains.User;
@@ -30,10 +28,8 @@ import com.telbevio.mobileapp.interfaces.LoginServices;
 import com.telbevio.mobileapp.interfaces.OnServiceCompleteListener;
 import com.telbevio.mobileapp.services.CTBService;
 import com.telbevio.mobileapp.services.LoginRestClient;
-import com.telbevio.mobileapp.services.WsRestClient;
 import com.telbevio.mobileapp.utils.ActivityUtils;
 import com.telbevio.mobileapp.utils.BasicAuth;
-import com.telbevio.mobileapp.utils.CTBConstants;
 import com.telbevio.mobileapp.utils.RequestBuilder;
 import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
 
@@ -45,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import retrofit2.Response;
@@ -65,20 +60,7 @@ public class CustomerDetailsActivityTest {
         AppTesting.startBackEnd();
         previous = Robolectric.buildActivity(Activity.class).setup().get();
         // what the search, pick-up and passenger screens leave: 1 adult, Kuala Lumpur to Penang tomorrow (MYR 38.00)
-        Country country = new Country();
-        country.setMainCurrency("MYR");
-        SharedPreferenceUtils.storeSelectedCountry(previous, country);
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        SearchCriteriaData criteria = new SearchCriteriaData();
-        criteria.setFromCityId("1");
-        criteria.setFromCityName("Kuala Lumpur");
-        criteria.setToCityId("3");
-        criteria.setToCityName("Penang");
-        criteria.setDepDate(CTBConstants.APP_DATE_FORMAT.format(tomorrow.getTime()));
-        criteria.setNoOfPax("1");
-        SharedPreferenceUtils.storeSearchCriteriaData(previous, criteria, false);
-        Trips trip = new WsRestClient().getWebServices().getTrips("1", "3", criteria.getDepDate(), "1").execute().body().getOnwardTrips().get(0);
+        Trips trip = BookingTesting.searchTrip("SLX", 1);
         TripSelectionData selected = new TripSelectionData();
         selected.setTripId(trip.getTripId());
         selected.setTripIdentifier(trip.getTripIdentifier());
