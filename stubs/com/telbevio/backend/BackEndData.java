@@ -38,12 +38,12 @@ final class BackEndData {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     // id, name, code, then two stops of the city: code and name
     private static final String[][] CITIES = {
-            {"1", "Kuala Lumpur", "KUL", "TBS", "Terminal Bersepadu Selatan", "PDS", "Pudu Sentral"},
-            {"2", "Singapore", "SIN", "GMC", "Golden Mile Complex", "BLY", "Boon Lay Interchange"},
+            {"1", "Singapore", "SIN", "GMC", "Golden Mile Complex", "BLY", "Boon Lay Interchange"},
+            {"2", "Kuala Lumpur", "KUL", "TBS", "Terminal Bersepadu Selatan", "PDS", "Pudu Sentral"},
             {"3", "Penang", "PEN", "SNT", "Sungai Nibong Terminal", "KMT", "Komtar"},
             {"4", "Melaka", "MKZ", "MSL", "Melaka Sentral", "JNK", "Jonker Walk"}};
     // both ways: city, city, minutes on the road, adult fare in MYR cents
-    private static final int[][] ROUTES = {{1, 2, 330, 4500}, {1, 3, 270, 3800}, {1, 4, 135, 2000}, {2, 4, 240, 3500}, {3, 2, 540, 8000}};
+    private static final int[][] ROUTES = {{2, 1, 330, 4500}, {2, 3, 270, 3800}, {2, 4, 135, 2000}, {1, 4, 240, 3500}, {3, 1, 540, 8000}};
     // code, name, daily departure, bus type, rows on the lower and upper deck, flags: C cash on delivery, M membership, S seat map,
     // fare in per cent of the route's fare
     private static final String[][] OPERATORS = {
@@ -90,8 +90,8 @@ final class BackEndData {
         User weiMing = newUser("weiming@example.com", "password1", "+65", "91234567", "custom");
         weiMing.name = "Tan Wei Ming";
         weiMing.emailVerified = true;
-        seedBooking(aisha, "SLX-1-3-" + DAY.format(LocalDate.now().minusDays(7)), 1);
-        seedBooking(aisha, "SLX-1-2-" + DAY.format(LocalDate.now().plusDays(5)), 2);
+        seedBooking(aisha, "SLX-2-3-" + DAY.format(LocalDate.now().minusDays(7)), 1);
+        seedBooking(aisha, "SLX-2-1-" + DAY.format(LocalDate.now().plusDays(5)), 2);
     }
 
     // ---------------------------------------------------------------- cities and trips

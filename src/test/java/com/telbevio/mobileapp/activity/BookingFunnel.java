@@ -66,7 +66,7 @@ final class BookingFunnel {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysAhead);
         SearchCriteriaData search = new SearchCriteriaData();
-        search.setFromCityId("1");
+        search.setFromCityId("2");
         search.setFromCityName("Kuala Lumpur");
         search.setToCityId("4");
         search.setToCityName("Melaka");
@@ -75,7 +75,7 @@ final class BookingFunnel {
         SharedPreferenceUtils.storeSearchCriteriaData(activity, search, false);
 
         Trips trip = null;
-        for (Trips t : services.getTrips("1", "4", search.getDepDate(), "1").execute().body().getOnwardTrips()) {
+        for (Trips t : services.getTrips("2", "4", search.getDepDate(), "1").execute().body().getOnwardTrips()) {
             trip = operatorCode.equals(t.getOperatorCode()) ? t : trip;
         }
         TripSelectionData selection = new TripSelectionData();

@@ -38,14 +38,14 @@ final class BookingTesting {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         SearchCriteriaData criteria = new SearchCriteriaData();
-        criteria.setFromCityId("1");
+        criteria.setFromCityId("2");
         criteria.setFromCityName("Kuala Lumpur");
         criteria.setToCityId("3");
         criteria.setToCityName("Penang");
         criteria.setDepDate(CTBConstants.APP_DATE_FORMAT.format(tomorrow.getTime()));
         criteria.setNoOfPax(String.valueOf(pax));
         SharedPreferenceUtils.storeSearchCriteriaData(context, criteria, false);
-        for (Trips trip : new WsRestClient().getWebServices().getTrips("1", "3", criteria.getDepDate(), criteria.getNoOfPax())
+        for (Trips trip : new WsRestClient().getWebServices().getTrips("2", "3", criteria.getDepDate(), criteria.getNoOfPax())
                 .execute().body().getOnwardTrips()) {
             if (trip.getOperatorCode().equals(operatorCode)) {
                 return trip;

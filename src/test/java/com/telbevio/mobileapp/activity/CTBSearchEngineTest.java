@@ -1,19 +1,20 @@
 package com.telbevio.mobileapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.telbevio.mobileapp.AppTesting;
 import com.telbevio.mobileapp.CTBApplication;
 import com.telbevio.mobileapp.R;
+import com.telbevio.mobileapp.domains.Trips;
 import com.telbevio.mobileapp.domains.database.Cities;
 import com.telbevio.mobileapp.utils.CTBConstants;
 
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class CTBSearchEngineTest {
@@ -60,27 +60,34 @@ public class CTBSearchEngineTest {
     }
 
     @Test
-    public void searchesTheChosenTripAndListsTheTripsFound() throws Exception {
+    public void searchesTheDefaultCitiesAndListsTheirTrips() throws Exception {
         CTBSearchEngine engine = Robolectric.buildActivity(CTBSearchEngine.class, SplashScreenActivityTest.launch()).setup().get();
-        pick(engine, R.id.fromTab, 4, "Kuala Lumpur");
-        ((EditText) engine.findViewById(R.id.toTab).findViewById(R.id.search_edittext)).setText("si");
-        pick(engine, R.id.toTab, 1, "Singapore");
-
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 2);
-        AppTesting.waitUntil(() -> engine.findViewById(R.id.depart_date_picker) != null);
-        ((DatePicker) engine.findViewById(R.id.depart_date_picker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        AppTesting.waitUntil(() -> engine.findViewById(R.id.two_imageview) != null);
-        engine.findViewById(R.id.two_imageview).performClick();
+        engine.findViewById(R.id.search_button).performClick();
 
         AppTesting.waitUntil(() -> shadowOf(engine).peekNextStartedActivity() != null);
         Intent results = shadowOf(engine).getNextStartedActivity();
         assertEquals(TripSearchResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals(3, CTBApplication.getHelper().getTripsDao().countOf());
         TripSearchResultActivity resultScreen = Robolectric.buildActivity(TripSearchResultActivity.class, results).setup().get();
-        AppTesting.waitUntil(() -> ((ListView) resultScreen.findViewById(R.id.list)).getCount() == 3);
-        assertEquals("KUL", ((TextView) resultScreen.findViewById(R.id.source_firstHeader_TextView)).getText().toString());
-        assertEquals("2", ((TextView) resultScreen.findViewById(R.id.passenger_firstHeader_TextView)).getText().toString());
+        ListView trips = resultScreen.findViewById(R.id.list);
+        AppTesting.waitUntil(() -> trips.getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            Trips trip = (Trips) trips.getItemAtPosition(i);
+            assertEquals("Kuala Lumpur -> Singapore", trip.getFromCity() + " -> " + trip.getToCity());
+            assertEquals("Terminal Bersepadu Selatan", trip.getPickupPointDetails().get(0).getPickupPointName());
+        }
+        assertEquals("KL", ((TextView) resultScreen.findViewById(R.id.source_firstHeader_TextView)).getText().toString());
+        assertEquals("1", ((TextView) resultScreen.findViewById(R.id.passenger_firstHeader_TextView)).getText().toString());
+
+        // the destinations offered from the recent source, recent ones first: never the source itself
+        CTBSearchEngine again = Robolectric.buildActivity(CTBSearchEngine.class, SplashScreenActivityTest.launch()).setup().get();
+        ((TabHost) again.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        AppTesting.waitUntil(() -> list(again, R.id.toTab) != null && list(again, R.id.toTab).getCount() > 0);
+        ListView destinations = list(again, R.id.toTab);
+        assertEquals("Singapore", ((Cities) destinations.getItemAtPosition(0)).getCityName());
+        for (int i = 0; i < destinations.getCount(); i++) {
+            assertNotEquals("Kuala Lumpur", ((Cities) destinations.getItemAtPosition(i)).getCityName());
+        }
     }
 
     @Test

@@ -82,8 +82,8 @@ public class TripsAndPassengersTasksTest {
         Done cleared = new Done();
         ActivityUtils.clearTripsSearchResults(context, cleared, 1, CTBApplication.getHelper());
         cleared.await();
-        ArrayList<Trips> trips = new ArrayList<>(Journey.search(1, 2, Journey.date(2)));
-        trips.addAll(Journey.search(1, 4, Journey.date(3)));
+        ArrayList<Trips> trips = new ArrayList<>(Journey.search(2, 1, Journey.date(2)));
+        trips.addAll(Journey.search(2, 4, Journey.date(3)));
         for (Trips trip : trips) {
             trip.setTripFare(trip.getCurrencyVsFareDetails().get("MYR").getAdultFare());
         }
@@ -111,7 +111,7 @@ public class TripsAndPassengersTasksTest {
         sriLintas.setSelected(true);
         List<Responsible> cheapSriLintas = query(10, 30, Arrays.asList(header, sriLintas), SortType.PRICE.getSortTypeValue(), true);
         assertEquals(1, cheapSriLintas.size());
-        assertEquals("SLX-1-4-" + Journey.date(3).replace("-", ""), ((Trips) cheapSriLintas.get(0)).getTripId());
+        assertEquals("SLX-2-4-" + Journey.date(3).replace("-", ""), ((Trips) cheapSriLintas.get(0)).getTripId());
     }
 
     private static Passenger passenger(String name, String meals) {

@@ -137,12 +137,12 @@ public class BackEndServicesTest {
         WsRestClient.WebServices services = new WsRestClient().getWebServices();
         List<Cities> cities = services.getSourceCities().execute().body();
         assertEquals(4, cities.size());
-        assertEquals("KUL", cities.get(0).getCityCode());
+        assertEquals("SIN", cities.get(0).getCityCode());
         List<Cities> fromPenang = services.getDestinationCities("3").execute().body();
         assertEquals(2, fromPenang.size());
-        assertEquals("Singapore", fromPenang.get(1).getCityName());
+        assertEquals("Singapore", fromPenang.get(0).getCityName());
 
-        List<Trips> trips = Journey.search(1, 2, Journey.date(2));
+        List<Trips> trips = Journey.search(2, 1, Journey.date(2));
         assertEquals(3, trips.size());
         Trips golden = trips.get(1);
         assertEquals("Golden Lion Coach", golden.getOperatorName());
@@ -154,7 +154,7 @@ public class BackEndServicesTest {
 
     @Test
     public void seatMapIsServedAndParsedIntoDecksOfRowsAndSeats() throws Exception {
-        Trips golden = Journey.choose(activity, "GLC", 1, 2, 2, "A");
+        Trips golden = Journey.choose(activity, "GLC", 2, 1, 2, "A");
         SeatMapContainerHeader header = ActivityUtils.isSeatMapEmpty(seatMap(golden.getTripId(), "GLC"));
         assertEquals(0, header.getErrorCode());
         assertTrue(header.getOperatorConfig().isMembershipAllowed());
@@ -168,13 +168,13 @@ public class BackEndServicesTest {
         assertEquals("6A", map.getUpperDeck().get(0).getSeatMapRow().get(0).getSeat().getSeatNumber());
         assertEquals(5, map.getLowerDeck().get(3).getSeatMapRow().size());
 
-        assertEquals("", ActivityUtils.isSeatMapEmpty(seatMap("PBX-1-2-" + Journey.date(2).replace("-", ""), "PBX")).getSeatMapXML());
+        assertEquals("", ActivityUtils.isSeatMapEmpty(seatMap("PBX-2-1-" + Journey.date(2).replace("-", ""), "PBX")).getSeatMapXML());
         assertEquals(1, ActivityUtils.isSeatMapEmpty(seatMap("XYZ-1-2-20200101", "XYZ")).getErrorCode());
     }
 
     @Test
     public void seatsAreHeldOnceAndReleased() throws Exception {
-        Trips express = Journey.choose(activity, "SLX", 1, 2, 2, "A", "C");
+        Trips express = Journey.choose(activity, "SLX", 2, 1, 2, "A", "C");
         SeatMapContainer map = ActivityUtils.fetchSeatMap(ActivityUtils.isSeatMapEmpty(seatMap(express.getTripId(), "SLX")).getSeatMapXML());
         StringBuilder free = new StringBuilder();
         for (SeatMapColumn column : map.getLowerDeck()) {
@@ -267,7 +267,7 @@ public class BackEndServicesTest {
     private PromoCodeValidationResponseContainer checkPromo(String code) {
         Answer answer = new Answer();
         CTBService.getPromoCodeValidationService(RequestBuilder.buildPromoCodeValidationRequest(ActivityUtils
-                        .preparePromoCodeValidationRequestBean("MYR", code, "20.00", "SLX", "1", "4", "aisha@example.com", "serial-1", 1)),
+                        .preparePromoCodeValidationRequestBean("MYR", code, "20.00", "SLX", "2", "4", "aisha@example.com", "serial-1", 1)),
                 RequestCodes.REQUEST_CODE_PROMO_CODE_VALIDATION, activity, answer, true);
         return answer.await();
     }
@@ -281,7 +281,7 @@ public class BackEndServicesTest {
 
         User aisha = new Gson().fromJson("{id:'1001',email:'aisha@example.com'}", User.class);
         SharedPreferenceUtils.storeUserSession(activity, aisha);
-        Journey.choose(activity, "SLX", 1, 4, 2, "A");
+        Journey.choose(activity, "SLX", 2, 4, 2, "A");
         HoldSeatResponseContainer held = holdSeats(aisha);
         SharedPreferenceUtils.storeHoldSeatResponseContainerData(activity, held, false);
 

@@ -43,14 +43,14 @@ public class RequestBuilderTest {
 
     @Test
     public void holdSeatSumsTheFaresOfEachCategoryWithMalaysianTimes() throws Exception {
-        Journey.choose(context, "SLX", 1, 2, 2, "A", "C");
+        Journey.choose(context, "SLX", 2, 1, 2, "A", "C");
         Request request = RequestBuilder.buildHoldSeatRequest(context,
                 ActivityUtils.prepareHoldSeat(context, SharedPreferenceUtils.getPassengerData(context), aisha));
 
         JSONObject json = request.getRequestParamsJson();
         assertEquals(Journey.date(2) + "T08:00:00.000+0800", json.getString("departDate"));
         assertEquals(Journey.date(2) + "T13:30:00.000+0800", json.getString("departDropoffTime"));
-        assertEquals("SLX-1-2-" + Journey.date(2).replace("-", ""), json.getString("departTripId"));
+        assertEquals("SLX-2-1-" + Journey.date(2).replace("-", ""), json.getString("departTripId"));
         assertEquals("1001", json.getString("userId"));
         assertEquals("78.75", json.getJSONArray("fareSplitUp").getJSONObject(0).getString("seatFare"));
         assertEquals("MYR", json.getJSONArray("fareSplitUp").getJSONObject(0).getString("currency"));
@@ -63,7 +63,7 @@ public class RequestBuilderTest {
     @Test
     public void promoCheckCarriesTheBookingAndTheJourneyDay() throws Exception {
         PromoCodeValidationBean promo = ActivityUtils.preparePromoCodeValidationRequestBean("MYR", "SAVE10", "78.75", "SLX",
-                "1", "2", "aisha@example.com", "serial-1", 2);
+                "2", "1", "aisha@example.com", "serial-1", 2);
         promo.setDepartDate(CTBConstants.APP_DATE_FORMAT.parse("2030-05-06"));
         Request request = RequestBuilder.buildPromoCodeValidationRequest(promo);
 
@@ -78,7 +78,7 @@ public class RequestBuilderTest {
     @Test
     public void paymentIsSignedWithMd5KeysAndSendsWalletOnlyForAUser() throws Exception {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", JavaMD5Hash.computeMD5("abc"));
-        Journey.choose(context, "SLX", 1, 2, 2, "A");
+        Journey.choose(context, "SLX", 2, 1, 2, "A");
         String reference = ActivityUtils.generatePaymentReferenceNumber(context, "70001", "1001");
         assertEquals("70001-1001-SLX" + Journey.date(2).substring(5).replace("-", ""), reference);
         PromoCodeValidationBean promo = new PromoCodeValidationBean();
@@ -99,7 +99,7 @@ public class RequestBuilderTest {
 
     @Test
     public void bookingConfirmsTheHeldItineraryForThePayer() throws Exception {
-        Journey.choose(context, "SLX", 1, 2, 2, "A");
+        Journey.choose(context, "SLX", 2, 1, 2, "A");
         SharedPreferenceUtils.storeHoldSeatResponseContainerData(context, new Gson().fromJson("{errorCode:0,itineraryId:'70009',"
                 + "holdSeatDetails:[{status:'HELD',holdSeatKey:'HK1',operatorFareSplitUp:{currency:'MYR',totalFare:'45.00',seatFare:'45.00'}}],"
                 + "passengerDetails:[{name:'Passenger A',category:'A',departSeatNo:'1A'}]}", HoldSeatResponseContainer.class), false);
