@@ -18,21 +18,16 @@ import android.widget.TextView;
 import com.telbevio.mobileapp.R;
 import com.telbevio.mobileapp.actionlistener.OnCallBackClickListener;
 import com.telbevio.mobileapp.actionlistener.OnCardPaymentClickListener;
-import com.telbevio.mobileapp.activity.PaymentActivity;
 import com.telbevio.mobileapp.adapter.FareSplitAdapter;
 import com.telbevio.mobileapp.domains.Country;
 import com.telbevio.mobileapp.domains.CustomPaymentFareSplitupData;
-import com.telbevio.mobileapp.domains.CustomerContactData;
 import com.telbevio.mobileapp.domains.FareDetails;
 import com.telbevio.mobileapp.domains.FareSplitUp;
 import com.telbevio.mobileapp.domains.HoldSeatResponseContainer;
 import com.telbevio.mobileapp.domains.PassengerDetails;
-import com.telbevio.mobileapp.domains.PaymentBean;
 import com.telbevio.mobileapp.domains.PaymentOptions;
 import com.telbevio.mobileapp.domains.PaymentOptionsResponseContainer;
-import com.telbevio.mobileapp.domains.PromoCodeValidationBean;
 import com.telbevio.mobileapp.domains.ResponseContainer;
-import com.telbevio.mobileapp.domains.SearchCriteriaData;
 import com.telbevio.mobileapp.domains.TripSelectionData;
 import com.telbevio.mobileapp.domains.constant.PaymentOptionsType;
 import com.telbevio.mobileapp.domains.constant.RequestCodes;
@@ -53,9 +48,6 @@ import java.util.List;
 public class PaymentFragment extends Fragment implements OnServiceCompleteListener {
 
 	private final String logTag = this.getClass().getName();
-
-	/** Code of the Maybank2u option, paid on the bank's own page */
-	private static final String MAYBANK2U = "maybank2u";
 
 	private Double finalPrice = 0.0d;
 	private Double finalAmount;
@@ -339,36 +331,11 @@ public class PaymentFragment extends Fragment implements OnServiceCompleteListen
 				} else {
 					cardPaymentListener.onAdroidPayListener();
 				}
-			} else if (MAYBANK2U.equals(option.getCode())) {
-				storeMaybank2uPaymentBean(option.getCode());
-				((PaymentActivity) getActivity()).initM2USDK(
-						SharedPreferenceUtils.getPaymentBeanData(getActivity()).getPaymentReferenceNumber(),
-						finalAmount.floatValue());
 			} else {
 				callBackListener.onClickBackListener(option.getCode(), false, false);
 			}
 		}
 	};
-
-	/**
-	 * The payment the bank's page is to take, kept for the status check when the page returns
-	 */
-	private void storeMaybank2uPaymentBean(String paymentType) {
-		HoldSeatResponseContainer holdSeat = SharedPreferenceUtils.getHoldSeatResponseContainerData(getActivity());
-		FareSplitUp fareSplitUp = holdSeat.getHoldSeatResponseDetailsList().get(0).getOperatorFareSplitUp();
-		SearchCriteriaData search = SharedPreferenceUtils.getSearchCriteriaData(getActivity());
-		CustomerContactData contact = SharedPreferenceUtils.getNewCustomerContactData(getActivity());
-		PromoCodeValidationBean promoBean = SharedPreferenceUtils.getPromoCodeValidationBeanData(getActivity());
-		PaymentBean paymentBean = ActivityUtils.preparePaymentBean(SharedPreferenceUtils.getUserSession(getActivity()),
-				CommonUtils.round(finalAmount), contact.getName(), contact.getFullPhoneNumber(), contact.getEmail(),
-				paymentType, ActivityUtils.generatePaymentReferenceNumber(getActivity(), holdSeat.getItineraryId(),
-						holdSeat.getHoldSeatResponseDetailsList().get(0).getTripId()),
-				promoBean != null ? promoBean.getPromoCode() : "", Double.valueOf(fareSplitUp.getTotalFare()),
-				Integer.parseInt(search.getNoOfPax()), mainCountry.getMainCurrency(), mainCountry.getCountryCode(), promoBean,
-				PaymentUtils.getWalletAppliedAmount(getActivity()), search.getFromCityName(), search.getToCityName(),
-				search.getDepDate());
-		SharedPreferenceUtils.storePaymentBeanData(getActivity(), paymentBean, false);
-	}
 
 	private void showError(String message) {
 		CommonUtils.displayErrorMessage(getActivity(), message, getActivity().findViewById(R.id.error_msg_include), false);

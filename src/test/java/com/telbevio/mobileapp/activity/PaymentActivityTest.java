@@ -2,6 +2,7 @@ package com.telbevio.mobileapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,7 @@ public class PaymentActivityTest {
 
     /** The gateway's screen the payment went to, and its answer handed back to the payment screen. */
     private <T extends Activity> T gateway(Class<T> type) {
-        AppTesting.waitUntil(() -> shadowOf(payment).peekNextStartedActivityForResult() != null);
+        AppTesting.waitUntil(() -> shadowOf(payment).peekNextStartedActivity() != null);
         Intent started = shadowOf(payment).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().get();
@@ -127,17 +128,25 @@ public class PaymentActivityTest {
         pay();
         assertEquals("Please enter a valid card number", error());
 
+        payByCardUnpaid();
+        assertNull(shadowOf(payment).getNextStartedActivity());
+    }
+
+    /** Pays by card with good details; the gateway leaves it unpaid. Returns the payment's id. */
+    private String payByCardUnpaid() throws Exception {
+        choose("Credit / Debit Card");
         ((EditText) payment.findViewById(R.id.card_number_edittext)).setText("4111111111111111");
         ((EditText) payment.findViewById(R.id.card_holder_first_name_edittext)).setText("Aisha");
         ((EditText) payment.findViewById(R.id.card_cvv_edittext)).setText("123");
         ((Spinner) payment.findViewById(R.id.card_expiry_month_spinner)).setSelection(11);
         pay();
         WebPaymentActivity page = gateway(WebPaymentActivity.class);
-        BookingFunnel.browse((WebView) page.findViewById(R.id.webview));
+        WebView webView = page.findViewById(R.id.webview);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        BookingFunnel.browse(webView);
         answer(page);
-
         AppTesting.waitUntil(() -> error().equals("Payment not completed"));
-        assertNull(shadowOf(payment).getNextStartedActivity());
+        return url.substring(url.lastIndexOf('/') + 1);
     }
 
     @Test
@@ -150,20 +159,40 @@ public class PaymentActivityTest {
         AppTesting.waitUntil(() -> error().equals("MOLPay gateway not available"));
     }
 
-    @Test
-    public void aMaybank2uPaymentEndsUnpaid() throws Exception {
-        openPayment(0);
+    /** Pays with Maybank2u up to the bank's thank-you page, the bank's payment marked paid or not; returns the payment's id. */
+    private String payByMaybank2u(boolean paid) {
         choose("Maybank2u");
         pay();
         Webscreen bank = gateway(Webscreen.class);
         WebView page = bank.findViewById(R.id.webview);
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://www.maybank2u.com.my/"));
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url.startsWith("https://www.maybank2u.com.my/"));
+        String[] parameters = url.split("\\$");
+        String paymentRequestId = parameters[parameters.length - 2];
+        if (paid) {
+            BackEnd.markPaid(paymentRequestId);
+        }
         // the customer finishes on the bank's thank-you page; the bank page closes itself
         shadowOf(page).getWebViewClient().onPageFinished(page, "https://www.maybank2u.com.my/mbb/m2u/m2uThankYou.do");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         answer(bank);
+        return paymentRequestId;
+    }
 
+    @Test
+    public void aMaybank2uPaymentIsJudgedByItsOwnInitiatedPayment() throws Exception {
+        openPayment(0);
+        // an earlier card payment on this screen that the card company settles afterwards
+        String card = payByCardUnpaid();
+        BackEnd.markPaid(card);
+
+        assertNotEquals(card, payByMaybank2u(false));
         AppTesting.waitUntil(() -> error().equals("Payment failed. Please try again."));
+        assertNull(shadowOf(payment).getNextStartedActivity());
+
+        payByMaybank2u(true);
+        AppTesting.waitUntil(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        assertEquals(MakeBookingActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
