@@ -67,6 +67,16 @@ public class BackEnd {
         data.markPaid(paymentRequestId);
     }
 
+    /** The device's push registration as the back end holds it, null when there is none; only tests call this. */
+    public static synchronized JsonObject pushRegistration(String mobileSerialNumber) {
+        return data.pushRegistrations.get(mobileSerialNumber);
+    }
+
+    /** The referral code the device is enrolled with, null when none; only tests call this. */
+    public static synchronized String affiliateEnrolment(String mobileSerialNumber) {
+        return data.affiliateEnrolments.get(mobileSerialNumber);
+    }
+
     /** Verifies the user's e-mail address, as following the link of the verification e-mail would; only tests call this. */
     public static synchronized void confirmEmail(String email) {
         data.confirmEmail(email);

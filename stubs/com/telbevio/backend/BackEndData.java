@@ -71,8 +71,8 @@ final class BackEndData {
     private final Map<String, Hold> holds = new HashMap<>();
     private final List<Hold> booked = new ArrayList<>();
     private final Map<String, Payment> payments = new HashMap<>();
-    private final Map<String, String> affiliateEnrolments = new HashMap<>();
-    private final Map<String, JsonObject> pushRegistrations = new HashMap<>();
+    final Map<String, String> affiliateEnrolments = new HashMap<>();
+    final Map<String, JsonObject> pushRegistrations = new HashMap<>();
     private final List<Map<String, String>> charters = new ArrayList<>();
     private int nextUser = 1001;
     private int nextItinerary = 70001;

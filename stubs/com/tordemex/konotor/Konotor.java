@@ -19,7 +19,7 @@ public class Konotor {
     }
 
     public static synchronized Konotor getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new Konotor(context.getApplicationContext());
         }
         return instance;

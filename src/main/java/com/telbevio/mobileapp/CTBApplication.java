@@ -10,6 +10,7 @@ import com.crashlytics.android.Crashlytics;
 import com.telbevio.mobileapp.domains.User;
 import com.telbevio.mobileapp.utils.ActivityUtils;
 import com.telbevio.mobileapp.utils.CTBConstants;
+import com.telbevio.mobileapp.utils.Konotor;
 import com.telbevio.mobileapp.utils.ORMDatabaseHelper;
 import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -128,6 +129,7 @@ public class CTBApplication extends MultiDexApplication {
         // Initialize Tune tracker.
         initTuneTracker();
         mixpanelAPI = MixpanelAPI.getInstance(this, CTBConstants.MIXPANEL_TOKEN);
+        Konotor.init(this);
 
         if (databaseHelper == null) {
             databaseHelper = OpenHelperManager.getHelper(

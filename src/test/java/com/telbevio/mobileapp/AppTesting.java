@@ -3,8 +3,9 @@ package com.telbevio.mobileapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
-import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.telbevio.backend.BackEnd;
 import com.telbevio.mobileapp.domains.User;
@@ -25,15 +26,18 @@ import retrofit2.Retrofit;
 /** Helpers of the tests: the stand-in back end with its initial data, and waiting for the app's background work. */
 public final class AppTesting {
 
+    /** The stand-in device's IMEI. */
+    public static final String IMEI = "356938035643809";
+
     private AppTesting() {
     }
 
     /** Starts the stand-in back end (once) with its initial data; call it before the app reads its settings. */
     public static void startBackEnd() {
         BackEnd.reset();
-        // a device id, as a phone has one (the app sends it as mobileSerialNumber); none before the app exists
+        // the device's IMEI, as a phone has one (the app sends it as mobileSerialNumber); none before the app exists
         if (RuntimeEnvironment.getApplication() != null) {
-            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+            shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
         }
         // Retrofit hands callbacks to the main thread, as on a device, only when it sees the Android VM
         String vm = System.getProperty("java.vm.name");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telbevio.mobileapp.activity.SplashScreenActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class Launcher {
 
     @BeforeClass
     public static void backEnd() {
+        AppTesting.startBackEnd();
+    }
+
+    @Before
+    public void device() {
         AppTesting.startBackEnd();
     }
 

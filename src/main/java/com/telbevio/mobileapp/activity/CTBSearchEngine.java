@@ -252,6 +252,7 @@ public class CTBSearchEngine extends BaseSliderActivity implements
                 }
 
             });
+            addFromTutorialScreen();
             if (savedInstanceState != null) {
                 onwardTrips = savedInstanceState
                         .getParcelableArrayList("onwardTripsList");

@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.telbevio.mobileapp.R;
 import com.telbevio.mobileapp.adapter.AppIntroSliderFragmentAdapter;
+import com.telbevio.mobileapp.asynctasks.GCMRegistrationAsyncTask;
 import com.telbevio.mobileapp.asynctasks.StoreAllCitiesTask;
 import com.telbevio.mobileapp.asynctasks.StoreCityMappingTask;
 import com.telbevio.mobileapp.domains.ResponseContainer;
@@ -22,6 +23,7 @@ import com.telbevio.mobileapp.interfaces.Responsible;
 import com.telbevio.mobileapp.services.CTBService;
 import com.telbevio.mobileapp.services.WsRestClient;
 import com.telbevio.mobileapp.utils.ActivityUtils;
+import com.telbevio.mobileapp.utils.CommonUtils;
 import com.telbevio.mobileapp.utils.RequestBuilder;
 import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
 import com.telbevio.mobileapp.utils.UserUtils;
@@ -34,7 +36,8 @@ import retrofit2.Response;
 
 /**
  * The launcher: syncs with the server (countries; the cities kept for offline use when the server's version changed),
- * shows the app intro while it is due and then opens the search engine, telling it when there is no connection.
+ * registers the device for push messages once, shows the app intro while it is due and then opens the search engine,
+ * telling it when there is no connection.
  */
 public class SplashScreenActivity extends FragmentActivity implements OnServiceCompleteListener, OnQueryCompleteListener {
 
@@ -71,6 +74,9 @@ public class SplashScreenActivity extends FragmentActivity implements OnServiceC
             public void onResponse(Call<SyncResponseContainer> call, Response<SyncResponseContainer> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     storeSyncData(response.body());
+                    if (CommonUtils.isNullOrEmpty(SharedPreferenceUtils.getGCMRegistrationId(SplashScreenActivity.this))) {
+                        new GCMRegistrationAsyncTask(SplashScreenActivity.this).execute();
+                    }
                 }
                 showAppIntro();
             }

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+import android.view.View;
 import android.widget.EditText;
 
 import com.telbevio.mobileapp.CTBApplication;
@@ -177,6 +178,7 @@ public class UserActivity extends FragmentActivity implements SignInSignUpFragme
         user.setToken(token);
         SharedPreferenceUtils.storeUserSession(this, user);
         CTBApplication.updateUserSession(user);
+        findViewById(R.id.error_msg_include).setVisibility(View.GONE);
         setResult(RESULT_OK);
         showNextStep();
     }

@@ -106,7 +106,11 @@ public class User {
         this.token = token;
     }
 
+    /** The currency of the preferred country once the user has one, else the currency of the login. */
     public String getMainCurrency() {
+        if (preferredCurrencyDetails != null && preferredCurrencyDetails.getMainCountry() != null) {
+            return preferredCurrencyDetails.getMainCountry().getMainCurrency();
+        }
         return mainCurrency;
     }
 

@@ -2,21 +2,26 @@ package com.telbevio.mobileapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.telbevio.backend.BackEnd;
 import com.telbevio.mobileapp.AppTesting;
 import com.telbevio.mobileapp.CTBApplication;
 import com.telbevio.mobileapp.R;
 import com.telbevio.mobileapp.domains.Trips;
 import com.telbevio.mobileapp.domains.database.Cities;
 import com.telbevio.mobileapp.utils.CTBConstants;
+import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +96,35 @@ public class CTBSearchEngineTest {
         for (int i = 0; i < destinations.getCount(); i++) {
             assertNotEquals("Kuala Lumpur", ((Cities) destinations.getItemAtPosition(i)).getCityName());
         }
+    }
+
+    @Test
+    public void aFirstStartShowsTheTutorialThenTheReferralDialogWhereOnlyAGoodCodeIsEnrolled() {
+        Intent start = SplashScreenActivityTest.launch();
+        AppTesting.waitUntil(() -> SharedPreferenceUtils.getGCMRegistrationRequestBean(RuntimeEnvironment.getApplication()) != null);
+        CTBSearchEngine engine = Robolectric.buildActivity(CTBSearchEngine.class, start).setup().get();
+        View tutorial = engine.findViewById(R.id.from_tutorial_framelayout);
+        assertEquals(View.VISIBLE, tutorial.getVisibility());
+        tutorial.performClick();
+        assertEquals(View.GONE, tutorial.getVisibility());
+        enterReferralCode("NOSUCHCODE");
+        AppTesting.waitUntil(() -> "The referral code could not be applied".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(BackEnd.affiliateEnrolment(AppTesting.IMEI));
+
+        // the tutorial reset as Settings resets it: the dialog comes again at its end
+        SharedPreferenceUtils.isFromTutorialShown(engine, true);
+        CTBSearchEngine again = Robolectric.buildActivity(CTBSearchEngine.class, start).setup().get();
+        again.findViewById(R.id.from_tutorial_framelayout).performClick();
+        enterReferralCode("TRAVELBUDDY");
+        AppTesting.waitUntil(() -> "The referral code has been applied".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("TRAVELBUDDY", BackEnd.affiliateEnrolment(AppTesting.IMEI));
+    }
+
+    private static void enterReferralCode(String code) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText(code);
+        dialog.findViewById(R.id.dialog_submit_button).performClick();
     }
 
     @Test

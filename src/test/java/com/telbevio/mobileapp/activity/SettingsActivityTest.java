@@ -13,11 +13,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.telbevio.backend.BackEnd;
 import com.telbevio.mobileapp.AppTesting;
 import com.telbevio.mobileapp.R;
 import com.telbevio.mobileapp.domains.Country;
-import com.telbevio.mobileapp.utils.ActivityUtils;
 import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -47,12 +45,13 @@ public class SettingsActivityTest {
     @Before
     public void setUp() {
         AppTesting.startBackEnd();
-        Gson gson = new Gson();
-        Country malaysia = gson.fromJson("{name:'Malaysia',countryCode:'MY',mainCurrency:'MYR',availableCurrencies:['MYR','SGD']}", Country.class);
-        Country singapore = gson.fromJson("{name:'Singapore',countryCode:'SG',mainCurrency:'SGD',availableCurrencies:['SGD','MYR']}", Country.class);
-        SharedPreferenceUtils.storeCountries(context, malaysia, Arrays.asList(malaysia, singapore), 1);
-        SharedPreferenceUtils.storeGCMRegistrationRequestBean(context,
-                ActivityUtils.processGCMRegistrationRequestBean(context, "registration-1", false), false);
+        // the app's start stores the countries and registers the device for push messages, which adds the notification row
+        SplashScreenActivityTest.launch();
+        AppTesting.waitUntil(() -> !SharedPreferenceUtils.getGCMRegistrationId(context).isEmpty());
+        openSettings();
+    }
+
+    private void openSettings() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         caller.startActivityForResult(new Intent(caller, SettingsActivity.class), 2);
         controller = Robolectric.buildActivity(SettingsActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
@@ -80,7 +79,7 @@ public class SettingsActivityTest {
 
         click(R.id.settings_option_listview, 5);
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.currency_framelayout).getVisibility());
-        click(R.id.list_currency, 1);
+        click(R.id.list_currency, 0);
 
         Country stored = SharedPreferenceUtils.getMainCountry(context);
         assertEquals("Singapore", stored.getName());
@@ -90,15 +89,41 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void notificationsAreTurnedOnAndOffAtTheBackEnd() {
-        click(R.id.settings_option_listview, 2);
-        AppTesting.waitUntil(() -> SharedPreferenceUtils.getGCMRegistrationRequestBean(context).isStatus());
+    public void aWalletUsersCountryIsKeptAtTheBackEndShownHereAndPricesTheNextSearch() throws Exception {
+        AppTesting.signIn("aisha@example.com", "secret123");
+        openSettings();
+        assertEquals("MYR", row(5, R.id.item_defaultview));
+        click(R.id.settings_option_listview, 4);
+        click(R.id.list_countries, 1);
+        AppTesting.waitUntil(() -> "SGD".equals(row(5, R.id.item_defaultview)));
+        assertEquals("Singapore", row(4, R.id.item_defaultview));
 
+        CTBSearchEngine engine = Robolectric.buildActivity(CTBSearchEngine.class, new Intent(context, CTBSearchEngine.class)).setup().get();
+        engine.findViewById(R.id.search_button).performClick();
+        AppTesting.waitUntil(() -> shadowOf(engine).peekNextStartedActivity() != null);
+        TripSearchResultActivity results = Robolectric.buildActivity(TripSearchResultActivity.class, shadowOf(engine).getNextStartedActivity())
+                .setup().get();
+        ListView trips = results.findViewById(R.id.list);
+        AppTesting.waitUntil(() -> trips.isShown() && trips.getCount() == 3);
+        assertEquals("SGD 13.50", text(trips.getAdapter().getView(0, null, trips).findViewById(R.id.price_textview)));
+    }
+
+    @Test
+    public void theDeviceRegisteredAtTheStartHasNotificationsTurnedOffAndOnAtTheBackEnd() {
+        assertTrue(pushStatus());
+        assertEquals("Notifications", row(2, R.id.item_name_textview));
         click(R.id.settings_option_listview, 2);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Do you want to turn off notifications?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppTesting.waitUntil(() -> !SharedPreferenceUtils.getGCMRegistrationRequestBean(context).isStatus());
+        AppTesting.waitUntil(() -> !pushStatus() && !SharedPreferenceUtils.getGCMRegistrationRequestBean(context).isStatus());
+
+        click(R.id.settings_option_listview, 2);
+        AppTesting.waitUntil(() -> pushStatus() && SharedPreferenceUtils.getGCMRegistrationRequestBean(context).isStatus());
+    }
+
+    private static boolean pushStatus() {
+        return BackEnd.pushRegistration(AppTesting.IMEI).get("status").getAsBoolean();
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.telbevio.mobileapp.R;
 import com.telbevio.mobileapp.domains.VerifyWalletRequest;
 import com.telbevio.mobileapp.interfaces.LoginServices;
 import com.telbevio.mobileapp.utils.CTBConstants;
-import com.telbevio.mobileapp.utils.Konotor;
 import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
 import com.tordemex.konotor.KonotorFeedbackActivity;
 import com.tordemex.konotor.model.Message;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import retrofit2.Retrofit;
@@ -100,7 +98,6 @@ public class SignUpActivityTest {
 
     @Test
     public void theChatButtonOpensTheChatWhereMessagesAreKept() {
-        Konotor.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         TextView unread = (TextView) activity.findViewById(R.id.chat_unread_msg_textview);
         assertEquals("", unread.getText().toString());
@@ -116,12 +113,14 @@ public class SignUpActivityTest {
         AppTesting.idle();
         assertEquals("1", unread.getText().toString());
         KonotorFeedbackActivity chatWindow = controller.start().resume().visible().get();
+        assertEquals("Talk to us", ((TextView) chatWindow.findViewById(com.tordemex.konotor.access.K.id.conv_heading)).getText().toString());
         AppTesting.waitUntil(() -> unread.getText().length() == 0);
 
         ((EditText) chatWindow.findViewById(com.tordemex.konotor.access.K.id.m_message_reply_text_bt)).setText("Is the 8:00 bus on time?");
         chatWindow.findViewById(com.tordemex.konotor.access.K.id.m_message_reply_send_bt).performClick();
         ListView conversation = (ListView) chatWindow.findViewById(com.tordemex.konotor.access.K.id.conversation_haed_list);
         assertEquals(2, conversation.getAdapter().getCount());
+        assertEquals("Hi! How can we help you?", ((Message) conversation.getAdapter().getItem(0)).getText());
         assertEquals("Is the 8:00 bus on time?", ((Message) conversation.getAdapter().getItem(1)).getText());
     }
 }

@@ -78,6 +78,7 @@ public class UserActivityTest {
 
         signIn(activity, "aisha@example.com", "secret123");
         AppTesting.waitUntil(activity::isFinishing);
+        assertEquals(View.GONE, activity.findViewById(R.id.error_msg_include).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(SharedPreferenceUtils.getUserSession(activity).isWalletVerified());
     }

@@ -9,13 +9,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.AsyncTask;
 
 import com.telbevio.mobileapp.AppTesting;
 import com.telbevio.mobileapp.R;
 import com.telbevio.mobileapp.activity.NotificationActivity;
 import com.telbevio.mobileapp.activity.SplashScreenActivity;
-import com.telbevio.mobileapp.asynctasks.GCMRegistrationAsyncTask;
 import com.telbevio.mobileapp.domains.PushNotificationMessage;
 import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
 
@@ -80,16 +78,5 @@ public class GcmIntentServiceTest {
 
         assertEquals(NotificationActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-    }
-
-    @Test
-    public void registeringWithoutThePushServiceLeavesTheAppUnregistered() {
-        Robolectric.buildService(GcmRegistrationIntentService.class).create().get().onHandleIntent(new Intent());
-        GCMRegistrationAsyncTask task = new GCMRegistrationAsyncTask(app);
-        task.execute();
-        AppTesting.waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
-
-        assertEquals("", SharedPreferenceUtils.getGCMRegistrationId(app));
-        assertEquals(null, SharedPreferenceUtils.getGCMRegistrationRequestBean(app));
     }
 }
