@@ -832,7 +832,7 @@ public class PaymentActivity extends FragmentActivity
 			if(androidPayPending && paymentFragment.getCurrentSelectedPaymentType() == 5){
 				androidPayPending = false;
 				InitiateAndroidPay(paymentProcessValidator);
-			}else if("maybank2u".equals(SharedPreferenceUtils.getPaymentBeanData(PaymentActivity.this).getPaymentType())){
+			}else if("maybank2u".equals(initiateResponse.getPaymentOptionCode())){
 				initM2USDK(paymentRequestId, paymentFragment.getFinalAmount().floatValue());
 			}else{
 				initiateWebPayment(paymentProcessValidator);	
