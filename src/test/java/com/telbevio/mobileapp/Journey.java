@@ -34,6 +34,22 @@ public final class Journey {
         return new WsRestClient().getWebServices().getTrips("" + from, "" + to, date, "1").execute().body().getOnwardTrips();
     }
 
+    /** The trip as the app keeps it once chosen, with its first pick-up and drop-off points. */
+    public static TripSelectionData selection(Trips trip) {
+        TripSelectionData selection = new TripSelectionData();
+        selection.setTripId(trip.getTripId());
+        selection.setOperatorCode(trip.getOperatorCode());
+        selection.setOperatorName(trip.getOperatorName());
+        selection.setPickupPointDetails(trip.getPickupPointDetails().get(0));
+        selection.setDropoffPointDetails(trip.getDropoffPointDetails().get(0));
+        selection.setDepartDate(trip.getDepartTime());
+        selection.setFrom(trip.getFromCity());
+        selection.setTo(trip.getToCity());
+        selection.setCurrencyVsFareDetails(trip.getCurrencyVsFareDetails());
+        selection.setTripIdentifier(trip.getTripIdentifier());
+        return selection;
+    }
+
     /** Searches, picks the operator's trip and its first stops, and stores one passenger per category (A, C, S, O). */
     public static Trips choose(Context context, String operator, int from, int to, int daysAhead, String... categories) throws Exception {
         SearchCriteriaData criteria = new SearchCriteriaData();
@@ -49,18 +65,7 @@ public final class Journey {
         for (Trips t : search(from, to, criteria.getDepDate())) {
             trip = operator.equals(t.getOperatorCode()) ? t : trip;
         }
-        TripSelectionData selection = new TripSelectionData();
-        selection.setTripId(trip.getTripId());
-        selection.setOperatorCode(trip.getOperatorCode());
-        selection.setOperatorName(trip.getOperatorName());
-        selection.setPickupPointDetails(trip.getPickupPointDetails().get(0));
-        selection.setDropoffPointDetails(trip.getDropoffPointDetails().get(0));
-        selection.setDepartDate(trip.getDepartTime());
-        selection.setFrom(trip.getFromCity());
-        selection.setTo(trip.getToCity());
-        selection.setCurrencyVsFareDetails(trip.getCurrencyVsFareDetails());
-        selection.setTripIdentifier(trip.getTripIdentifier());
-        SharedPreferenceUtils.storeSelectedTripData(context, selection, false);
+        SharedPreferenceUtils.storeSelectedTripData(context, selection(trip), false);
         ArrayList<PassengerGroupObject> passengers = new ArrayList<>();
         for (String category : categories) {
             PassengerChildObject child = new PassengerChildObject();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.telbevio.mobileapp.AppTesting;
+import com.telbevio.mobileapp.Journey;
 import com.telbevio.mobileapp.domains.CustomerContactData;
 import com.telbevio.mobileapp.domains.HoldSeatResponseContainer;
 import com.telbevio.mobileapp.domains.PassengerChildObject;
@@ -31,10 +32,7 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,38 +57,25 @@ final class BookingFunnel {
     }
 
     /** Holds one adult seat from Kuala Lumpur to Melaka on the operator's trip some days ahead. */
-    static HoldSeatResponseContainer holdSeat(Activity activity, User user, String operatorCode, int daysAhead) throws IOException {
-        WsRestClient.WebServices services = new WsRestClient().getWebServices();
+    static HoldSeatResponseContainer holdSeat(Activity activity, User user, String operatorCode, int daysAhead) throws Exception {
         syncCountry(activity);
 
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, daysAhead);
         SearchCriteriaData search = new SearchCriteriaData();
         search.setFromCityId("2");
         search.setFromCityName("Kuala Lumpur");
         search.setToCityId("4");
         search.setToCityName("Melaka");
-        search.setDepDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
+        search.setDepDate(Journey.date(daysAhead));
         search.setNoOfPax("1");
         SharedPreferenceUtils.storeSearchCriteriaData(activity, search, false);
 
         Trips trip = null;
-        for (Trips t : services.getTrips("2", "4", search.getDepDate(), "1").execute().body().getOnwardTrips()) {
+        for (Trips t : Journey.search(2, 4, search.getDepDate())) {
             trip = operatorCode.equals(t.getOperatorCode()) ? t : trip;
         }
-        TripSelectionData selection = new TripSelectionData();
-        selection.setTripId(trip.getTripId());
-        selection.setOperatorCode(trip.getOperatorCode());
-        selection.setOperatorName(trip.getOperatorName());
+        TripSelectionData selection = Journey.selection(trip);
         selection.setFareDetails(trip.getFareDeatils());
-        selection.setPickupPointDetails(trip.getPickupPointDetails().get(0));
-        selection.setDropoffPointDetails(trip.getDropoffPointDetails().get(0));
-        selection.setDepartDate(trip.getDepartTime());
-        selection.setFrom(trip.getFromCity());
-        selection.setTo(trip.getToCity());
-        selection.setCurrencyVsFareDetails(trip.getCurrencyVsFareDetails());
         selection.setCodAllowed(trip.getCodAllowed());
-        selection.setTripIdentifier(trip.getTripIdentifier());
         SharedPreferenceUtils.storeSelectedTripData(activity, selection, false);
         SharedPreferenceUtils.storeCODAllowed(activity, trip.getCodAllowed());
 
