@@ -47,6 +47,7 @@ public class Webscreen extends Activity {
     private static int progressStep = 20; 
     
     private MyCount countTimer = new MyCount(2000, 1000);
+    private volatile boolean destroyed = false;
  
     /* Intent extra key of the URL to load */
 	public static final String URL = "";
@@ -58,6 +59,7 @@ public class Webscreen extends Activity {
         super.onCreate(icicle);
         setContentView(R.layout.webscreen);
         String action = getIntent().getStringExtra(URL);
+        currentUrl = "";
         final AlertDialog alertDialog =  new AlertDialog.Builder(this).create();
         
         // Show progress bar
@@ -70,7 +72,7 @@ public class Webscreen extends Activity {
         final Thread thread = new Thread(new Runnable() {
 			  public void run() {
 				  try {
-					  	while (progressDialog.getProgress() <= progressDialog.getMax()) {
+					  	while (!destroyed && progressDialog.getProgress() < progressDialog.getMax()) {
 						Thread.sleep(500);
 						progressHandler.sendMessage(progressHandler.obtainMessage());
 					}
@@ -206,6 +208,12 @@ public class Webscreen extends Activity {
     };
     
     @Override
+    protected void onDestroy() {
+    	destroyed = true;
+    	super.onDestroy();
+    }
+    
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
     		Log.v(logTag, "KEYCODE_BACK" + keyCode);
@@ -218,6 +226,7 @@ public class Webscreen extends Activity {
     			            setResult(RESULT_OK, output);
     		 }else {
     				openBackDialog();
+    				return true;
     			}
     		
     	}
