@@ -313,7 +313,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     public void addView(View view) {
         try {
-            ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
 
             parentRelativeLayout.addView(view);
         } catch (Exception e) {
