@@ -129,8 +129,10 @@ public class BookingHistoryActivity extends FragmentActivity implements OnBookin
 
         if (savedInstanceState != null) {
             selectedBooking = savedInstanceState.getParcelable("selectedBookingHistory");
-            displayedBookings = savedInstanceState.getParcelableArrayList("bookingHistoryDataList");
+            bookingHistoryList = savedInstanceState.getParcelableArrayList("bookingHistoryDataList");
             pushNotificationEvent = savedInstanceState.getBoolean("isPushNotificationEvent");
+
+            getBookingHistory(bookingPeriod);
         } else /* If this is a new instance, recreate everything. */ {
             bookingDetailsShown = false;
             bookingHistoryList = getIntent().getParcelableArrayListExtra("bookingHistoryDataList");

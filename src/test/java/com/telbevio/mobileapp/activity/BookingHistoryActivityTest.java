@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingHistoryActivityTest {
@@ -71,5 +72,18 @@ public class BookingHistoryActivityTest {
         MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class, new Intent(caller, MyTripsActivity.class)).setup().get();
         AdapterView<ListAdapter> list = listed(trips, 2);
         assertNotEquals(pnr(list, 0), pnr(list, 1));
+    }
+
+    @Test
+    public void aRecreatedHistoryListsTheBookingsAgain() throws Exception {
+        Activity caller = BookingFunnel.anActivity();
+        BookingFunnel.syncCountry(caller);
+        BookingFunnel.signIn(caller, "aisha@example.com", "secret123");
+        ActivityController<BookingHistoryActivity> history = Robolectric.buildActivity(BookingHistoryActivity.class,
+                new Intent(caller, BookingHistoryActivity.class)).setup();
+        String upcoming = pnr(listed(history.get(), 1), 0);
+
+        history.recreate();
+        assertEquals(upcoming, pnr(listed(history.get(), 1), 0));
     }
 }
