@@ -500,7 +500,7 @@ public class EditProfileActivity extends FragmentActivity {
 							ErrorResponse errorResponse=new Gson().fromJson(response.errorBody().string(),ErrorResponse.class);
 							CommonUtils.displayErrorMessage(EditProfileActivity.this, errorResponse.getMessage(),
 									findViewById(R.id.error_msg_include), false);
-						} catch (IOException e) {
+						} catch (IOException | RuntimeException e) {
 							CommonUtils.displayErrorMessage(EditProfileActivity.this, getString(R.string.CONNECTION_TIMEOUT_ERROR_MSG),
 									findViewById(R.id.error_msg_include), true);
 							e.printStackTrace();
@@ -562,7 +562,7 @@ public class EditProfileActivity extends FragmentActivity {
 								errorResponse=new Gson().fromJson(response.errorBody().string(),ErrorResponse.class);
 								CommonUtils.displayErrorMessage(EditProfileActivity.this, errorResponse.getMessage(),
 										findViewById(R.id.error_msg_include), false);
-							} catch (IOException e) {
+							} catch (IOException | RuntimeException e) {
 								CommonUtils.displayErrorMessage(EditProfileActivity.this, getString(R.string.CONNECTION_TIMEOUT_ERROR_MSG),
 										findViewById(R.id.error_msg_include), true);
 								e.printStackTrace();
