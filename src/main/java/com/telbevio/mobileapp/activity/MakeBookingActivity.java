@@ -125,7 +125,7 @@ public class MakeBookingActivity extends FragmentActivity implements OnServiceCo
             makeBookingFragment.setCodTime(codTime);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.make_booking_frame, makeBookingFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     @Override
