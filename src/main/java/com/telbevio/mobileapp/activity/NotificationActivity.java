@@ -285,7 +285,11 @@ public class NotificationActivity extends Activity {
 						
 						if (!CommonUtils.isNullOrEmpty(pushNotificationMessage.getEventValue())) {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pushNotificationMessage.getEventValue()));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException anfe) {
+								Log.e(logTag, "No activity found to open PushNotificationMessage -> EventValue : " + anfe);
+							}
 							
 						} else {
 							Log.e(logTag, "PushNotificationMessage -> EventValue is null or empty");
