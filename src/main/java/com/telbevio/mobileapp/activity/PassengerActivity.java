@@ -70,6 +70,7 @@ public class PassengerActivity extends FragmentActivity implements OnConfirmatio
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		savedInstanceState.putInt("noOfPax", noOfPax);
 		savedInstanceState.putBoolean("isSeatMapAllow", seatMapAllow);
 		savedInstanceState.putParcelable("OperatorConfig", operatorConfig);
 		savedInstanceState.putParcelableArrayList("masterPassengerList", masterPassengerList);
@@ -99,6 +100,7 @@ public class PassengerActivity extends FragmentActivity implements OnConfirmatio
 			this.masterPassengerList = savedInstanceState.getParcelableArrayList("masterPassengerList");
 			this.passengerGroupObjectList = savedInstanceState.getParcelableArrayList("passengerGroupObjectList");
 			this.currentPosition = savedInstanceState.getInt("currentPosition");
+			this.noOfPax = savedInstanceState.getInt("noOfPax");
 			addPassengerFragment();
 		} else {
 			masterPassengerList = new ArrayList<Passenger>();
