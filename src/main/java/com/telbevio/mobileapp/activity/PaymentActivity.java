@@ -236,12 +236,12 @@ public class PaymentActivity extends FragmentActivity
 		savedInstanceState.putString("orderId", orderId);
 		savedInstanceState.putString("channel", channel);
 		savedInstanceState.putString("paymentRequestId", paymentRequestId);
-		savedInstanceState.putString("cardNumber", cardNumber);
+		savedInstanceState.putString("cardNumber", "");
 		savedInstanceState.putString("expiryMonth", expiryMonth);
 		savedInstanceState.putString("expiryYear", expiryYear);
 		savedInstanceState.putString("cardHolderFirstName", cardHolderFirstName);
 		savedInstanceState.putString("cardHolderLastName", cardHolderLastName);
-		savedInstanceState.putString("cardCvvNumber", cardCvvNumber);
+		savedInstanceState.putString("cardCvvNumber", "");
 	}
 
 	@Override
