@@ -227,9 +227,9 @@ public class PickupDropoffPointActivity extends FragmentActivity implements OnPi
 				if(!ActivityUtils.isResponseInHTML(responseXML)) {
 					//Parsing Empty detail is done here				
 					seatMapHeader = ActivityUtils.isSeatMapEmpty(responseXML);	
-					operatorConfig=seatMapHeader.getOperatorConfig();
-					Log.e("operatorConfig", operatorConfig.toString());
 					if(seatMapHeader!=null){
+						operatorConfig=seatMapHeader.getOperatorConfig();
+						Log.e("operatorConfig", String.valueOf(operatorConfig));
 						String seatMapXML=seatMapHeader.getSeatMapXML();
 
 						if(seatMapHeader.getErrorCode()==0) {
