@@ -396,7 +396,7 @@ public class SignInActivity extends FragmentActivity implements GoogleApiClient.
                     try {
                         ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                         CommonUtils.displayErrorMessage(SignInActivity.this, errorResponse.getMessage(), findViewById(R.id.error_msg_include), true);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -663,7 +663,9 @@ public class SignInActivity extends FragmentActivity implements GoogleApiClient.
         Log.e("resultCode", resultCode + "");
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            handleSignInResult(result);
+            if (result != null) {
+                handleSignInResult(result);
+            }
         }
     }
 
