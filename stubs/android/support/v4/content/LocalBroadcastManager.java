@@ -36,6 +36,14 @@ public class LocalBroadcastManager {
         receivers.add(new AbstractMap.SimpleEntry<>(receiver, filter));
     }
 
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
+        for (int i = receivers.size() - 1; i >= 0; i--) {
+            if (receivers.get(i).getKey() == receiver) {
+                receivers.remove(i);
+            }
+        }
+    }
+
     public boolean sendBroadcast(final Intent intent) {
         final List<BroadcastReceiver> targets = new ArrayList<>();
         synchronized (this) {

@@ -477,7 +477,7 @@ public class SignUpActivity extends FragmentActivity implements SignUpFragment.O
                             try {
                                 ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                                 CommonUtils.displayErrorMessage(SignUpActivity.this, errorResponse.getMessage(), findViewById(R.id.error_msg_include), false);
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 CommonUtils.displayErrorMessage(SignUpActivity.this, getString(R.string.CONNECTION_TIMEOUT_ERROR_MSG), findViewById(R.id.error_msg_include), true);
                                 e.printStackTrace();
                             }
@@ -564,7 +564,7 @@ public class SignUpActivity extends FragmentActivity implements SignUpFragment.O
                     try {
                         ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                         CommonUtils.displayErrorMessage(SignUpActivity.this, errorResponse.getMessage(), findViewById(R.id.error_msg_include), false);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         CommonUtils.displayErrorMessage(SignUpActivity.this, getString(R.string.CONNECTION_TIMEOUT_ERROR_MSG), findViewById(R.id.error_msg_include), true);
                         e.printStackTrace();
                     }
@@ -837,6 +837,7 @@ public class SignUpActivity extends FragmentActivity implements SignUpFragment.O
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(unreadMessageReceiver);
         super.onDestroy();
 
     }
@@ -854,7 +855,9 @@ public class SignUpActivity extends FragmentActivity implements SignUpFragment.O
 
         if (requestCode == 250) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            handleSignInResult(result);
+            if (result != null) {
+                handleSignInResult(result);
+            }
         }
     }
 
@@ -903,6 +906,6 @@ revoke google access
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        Log.e("Google","Googlefailed"+connectionResult.getErrorMessage().toString());
+        Log.e("Google","Googlefailed"+connectionResult.getErrorMessage());
     }
 }
