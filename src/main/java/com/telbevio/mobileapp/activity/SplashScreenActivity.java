@@ -43,6 +43,8 @@ public class SplashScreenActivity extends FragmentActivity implements OnServiceC
 
     private WsRestClient wsClient = new WsRestClient(true);
     private Call<SyncResponseContainer> syncCall;
+    private SyncResponseContainer pendingSync;
+    private int pendingRefills;
     private ViewPager introPager;
     private AppIntroSliderFragmentAdapter introAdapter;
     private Button nextButton;
@@ -104,7 +106,8 @@ public class SplashScreenActivity extends FragmentActivity implements OnServiceC
         }
         SharedPreferenceUtils.setNewUser(this, sync.isNewUser());
         if (sync.getVersionNumber() != null && !sync.getVersionNumber().equals(SharedPreferenceUtils.getSyncApiVersionNumber(this))) {
-            SharedPreferenceUtils.storeSyncApiVersionNumber(this, sync.getVersionNumber());
+            pendingSync = sync;
+            pendingRefills = 2;
             ActivityUtils.clearCitiesFromDB(this, this, 1);
             ActivityUtils.clearCityMappingsFromDB(this, this, 2);
         }
@@ -128,6 +131,12 @@ public class SplashScreenActivity extends FragmentActivity implements OnServiceC
         finish();
     }
 
+    private void refillDone() {
+        if (--pendingRefills == 0) {
+            SharedPreferenceUtils.storeSyncApiVersionNumber(this, pendingSync.getVersionNumber());
+        }
+    }
+
     /**
      * The cities kept for offline use: once a table is cleared it is filled again from the server.
      */
@@ -137,7 +146,10 @@ public class SplashScreenActivity extends FragmentActivity implements OnServiceC
             wsClient.getWebServices().getSourceCities().enqueue(new Callback<List<Cities>>() {
                 @Override
                 public void onResponse(Call<List<Cities>> call, Response<List<Cities>> response) {
-                    new StoreAllCitiesTask(SplashScreenActivity.this, 3, response.body()).execute();
+                    if (response.isSuccessful() && response.body() != null) {
+                        new StoreAllCitiesTask(SplashScreenActivity.this, 3, response.body()).execute();
+                        refillDone();
+                    }
                 }
 
                 @Override
@@ -157,6 +169,7 @@ public class SplashScreenActivity extends FragmentActivity implements OnServiceC
     @Override
     public void onSuccess(ResponseContainer response) {
         new StoreCityMappingTask(this, 4, ((SourceDestinationPairsResponseContainer) response).getCityMappingHashMap()).execute();
+        refillDone();
     }
 
     @Override
