@@ -249,6 +249,8 @@ public class TripSearchResultActivity extends BaseSliderActivity implements
 
 			@Override
 			public void onOpened() {
+				if (getSlidingMenu().isSecondaryMenuShowing())
+					isSecondaryMenuOpened = true;
 				if (leftMenuFragment != null)
 					leftMenuFragment.onOpenLeftMenu();
 			}
