@@ -123,6 +123,11 @@ public class PassengerExpandableListViewAdapter extends ArrayAdapter<PassengerGr
             holder.headerName.setTypeface(Typeface.DEFAULT_BOLD);
             holder.headerName.setText(this.passengerGroups.get(i).getHeaderName());
             holder.passengerInfo.setVisibility(View.VISIBLE);
+            holder.genderText.setVisibility(View.VISIBLE);
+            holder.birthText.setVisibility(View.VISIBLE);
+            holder.nationalityText.setVisibility(View.VISIBLE);
+            holder.mealText.setVisibility(View.VISIBLE);
+            holder.numberText.setVisibility(View.VISIBLE);
             if(this.passengerGroups.get(i).getPassengerChildObject().getGender()!=null && !this.passengerGroups.get(i).getPassengerChildObject().getGender().equals(""))
                 holder.genderText.setText("Gender : "+this.passengerGroups.get(i).getPassengerChildObject().getGender());
             else
@@ -143,7 +148,8 @@ public class PassengerExpandableListViewAdapter extends ArrayAdapter<PassengerGr
                     holder.mealText.setText("Meal : "+this.passengerGroups.get(i).getPassengerChildObject().getPassengerMealType());
                 else
                     holder.mealText.setVisibility(View.GONE);
-            }
+            } else
+                holder.mealText.setVisibility(View.GONE);
 
             if(this.passengerGroups.get(i).getPassengerChildObject().getPaxPhoneNumber()!=null && !this.passengerGroups.get(i).getPassengerChildObject().getPaxPhoneNumber().equals(""))
                 holder.numberText.setText("Phone Num : "+this.passengerGroups.get(i).getPassengerChildObject().getPaxPhoneCode()+this.passengerGroups.get(i).getPassengerChildObject().getPaxPhoneNumber());
