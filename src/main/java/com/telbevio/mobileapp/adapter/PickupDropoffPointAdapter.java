@@ -76,6 +76,7 @@ public class PickupDropoffPointAdapter extends ArrayAdapter<String> {
 
         PointData point = this.points.get(position);
         holder.pointText.setText(point.getPointName());
+        holder.timeText.setText("");
 
         try {
             if(!CommonUtils.isNullOrEmpty(point.getPointTime())) {
