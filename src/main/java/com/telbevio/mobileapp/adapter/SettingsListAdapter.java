@@ -59,6 +59,7 @@ public class SettingsListAdapter extends ArrayAdapter<SettingsData> {
         SettingsData setting = this.settings.get(position);
         holder.itemName.setText(setting.getItemName());
         if(setting.getPosition() == this.switchPosition){
+            holder.itemImage.setVisibility(View.VISIBLE);
             if(setting.isItemValue()) {
                 holder.itemImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.setting_on));
             }else {
@@ -70,6 +71,7 @@ public class SettingsListAdapter extends ArrayAdapter<SettingsData> {
 
         if(setting.isDefaultValue()) {
             holder.defaultView.setText(setting.getItemCode());
+            holder.defaultView.setVisibility(View.VISIBLE);
         } else {
             holder.defaultView.setVisibility(View.INVISIBLE);
         }
