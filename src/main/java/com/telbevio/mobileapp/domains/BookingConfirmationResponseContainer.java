@@ -159,6 +159,7 @@ public class BookingConfirmationResponseContainer extends ResponseContainer impl
         dest.writeByte(isCodSelected ? (byte) 1 : (byte) 0);
         dest.writeString(codDate);
         dest.writeString(codTime);
+        dest.writeByte(isGuessBooking ? (byte) 1 : (byte) 0);
     }
 
     @Override
@@ -194,5 +195,6 @@ public class BookingConfirmationResponseContainer extends ResponseContainer impl
         isCodSelected = in.readByte() != 0;
         codDate = in.readString();
         codTime = in.readString();
+        isGuessBooking = in.readByte() != 0;
     }
 }
