@@ -39,6 +39,11 @@ public class PassengerChildObject implements Parcelable {
         this.passengerType = in.readString();
         this.paxPhoneNumber = in.readString();
         this.paxPhoneCode = in.readString();
+        this.gender = in.readString();
+        this.nationality = in.readString();
+        this.dateOfBirth = in.readString();
+        this.passportExpiryDate = in.readString();
+        this.paxId = in.readInt();
         if (mealsList == null) {
             mealsList = new ArrayList<>();
         }
@@ -225,6 +230,11 @@ public class PassengerChildObject implements Parcelable {
         dest.writeString(this.passengerType);
         dest.writeString(this.paxPhoneNumber);
         dest.writeString(this.paxPhoneCode);
+        dest.writeString(this.gender);
+        dest.writeString(this.nationality);
+        dest.writeString(this.dateOfBirth);
+        dest.writeString(this.passportExpiryDate);
+        dest.writeInt(this.paxId);
         dest.writeTypedList(mealsList);
         dest.writeParcelable(fareDetails, flags);
         dest.writeByte((byte) (isNameValidationError ? 1 : 0));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.Gson;
 
@@ -45,5 +46,28 @@ public class TripsParcelTest {
         assertEquals("Golden Mile", trip.getDropoffPointDetails().get(0).getDropOffPointName());
         assertEquals("Vegetarian", trip.getMeals().get(0).getOptionName());
         assertTrue(trip.getCodAllowed());
+    }
+
+    private static <T extends Parcelable> T throughAParcel(T value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
+    }
+
+    /** A passenger's details and a booking kept on the device keep what was entered when passed on. */
+    @Test
+    public void passengerDetailsAndGuestBookingsSurviveTheParcel() {
+        PassengerChildObject passenger = new Gson().fromJson("{passengerName:'Aisha',gender:'Female',nationality:'Malaysian',"
+                + "dateOfBirth:'1990-01-01',passportExpiryDate:'2030-06-30',paxId:2}", PassengerChildObject.class);
+        PassengerChildObject read = throughAParcel(passenger, PassengerChildObject.CREATOR);
+        assertEquals("Female", read.getGender());
+        assertEquals("Malaysian", read.getNationality());
+        assertEquals("1990-01-01", read.getDateOfBirth());
+        assertEquals("2030-06-30", read.getPassportExpiryDate());
+        assertEquals(2, read.getPaxId());
+
+        BookingConfirmationResponseContainer booking = new Gson().fromJson("{isGuessBooking:true}", BookingConfirmationResponseContainer.class);
+        assertTrue(throughAParcel(booking, BookingConfirmationResponseContainer.CREATOR).isGuessBooking());
     }
 }
