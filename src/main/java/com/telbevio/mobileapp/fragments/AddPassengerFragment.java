@@ -1027,7 +1027,7 @@ public class AddPassengerFragment extends Fragment  {
 				phoneCodeEditText.setText("+" + phoneCode);
 				contactNumberEditText.setText(phoneNumber);
 			}
-			if (!passengerData.getPassengerId().equals("")) {
+			if (passengerIdText != null && !passengerData.getPassengerId().equals("")) {
 				passengerIdText.setText(passengerData.getPassengerId());
 			}
 			if (passengerData.getDateOfBirth() != null) {
