@@ -566,19 +566,23 @@ public class CharterFragment extends Fragment{
 					remarksEdit.setText(requestBean.getRemarks());
 				}
 				if( !CommonUtils.isNullOrEmpty(requestBean.getDepartDate())) {
-					departDateText.setText(requestBean.getDepartDate());
+					departDate = requestBean.getDepartDate();
+					departDateText.setText(departDate);
 				}
 				
 				if( !CommonUtils.isNullOrEmpty(requestBean.getDepartTime())) {
-					departTimeText.setText(requestBean.getDepartTime());
+					departTime = requestBean.getDepartTime();
+					departTimeText.setText(departTime);
 				}
 				
 				if( !CommonUtils.isNullOrEmpty(requestBean.getReturnDate())) {
-					returnDateText.setText(requestBean.getReturnDate());
+					returnDate = requestBean.getReturnDate();
+					returnDateText.setText(returnDate);
 				}
 				
 				if( !CommonUtils.isNullOrEmpty(requestBean.getReturnTime())) {
-					returnTimeText.setText(requestBean.getReturnTime());
+					returnTime = requestBean.getReturnTime();
+					returnTimeText.setText(returnTime);
 				}
 			}
 		} catch (Exception e) {
@@ -945,6 +949,11 @@ public class CharterFragment extends Fragment{
 				}
 			}
 			
+		} catch (NumberFormatException e) {
+			Log.d(logTag, "Exception inside doValidation() : "+e);
+			errMsg = getString(R.string.error_msg_please_enter_valid_number_of_pax);
+			paxLabel.setTextColor(red_color);
+			paxEdit.requestFocus();
 		} catch (Exception e) {
 			Log.d(logTag, "Exception inside doValidation() : "+e);
 			e.printStackTrace();
