@@ -122,7 +122,7 @@ public class DestinationFragment extends RestRetrofitFragment implements OnQuery
             ((OnTabChangeListener) context).onDestinationTabChangeListener(noDestination);
             setTabHeader(noDestination, false);
         }
-        if (fromCityId.equals(this.fromCityId) && (loading || !allCities.isEmpty())) {
+        if (fromCityId == null || (fromCityId.equals(this.fromCityId) && (loading || !allCities.isEmpty()))) {
             showCities();
             return;
         }
@@ -226,8 +226,10 @@ public class DestinationFragment extends RestRetrofitFragment implements OnQuery
     public void onTaskSuccess(List<Responsible> taskResult, int taskCode) {
         setLoading(false);
         allCities = new ArrayList<Cities>();
-        for (Responsible city : taskResult) {
-            allCities.add((Cities) city);
+        if (taskResult != null) /* the offline task hands on null when the query fails */ {
+            for (Responsible city : taskResult) {
+                allCities.add((Cities) city);
+            }
         }
         if (allCities.isEmpty()) {
             CommonUtils.displayErrorMessage((Activity) context, context.getString(R.string.NO_RECORD_AVAILABLE),
