@@ -34,6 +34,7 @@ import com.telbevio.mobileapp.domains.PickupPointDetails;
 import com.telbevio.mobileapp.utils.CommonUtils;
 import com.telbevio.mobileapp.utils.SharedPreferenceUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FilterFragment extends Fragment {
@@ -79,6 +80,7 @@ public class FilterFragment extends Fragment {
 	 */
 	class FilterDataLoadTask extends AsyncTask<FilterData, Void, Boolean> {
 		private Dialog progressDialog;
+		private final List<CustomItemData> loadedItems = new ArrayList<CustomItemData>();
 		
 		FilterDataLoadTask(Context activity) {
 			this.progressDialog = new Dialog(activity);
@@ -112,7 +114,7 @@ public class FilterFragment extends Fragment {
 						CustomItemData headerItem = new CustomItemData();
 						headerItem.setHeader(true);
 						headerItem.setHeaderName(headerText);
-						applyFilterData.getCustomFilterDataList().add(
+						loadedItems.add(
 								headerItem);
 						CustomItemData itemData;
 						for (Operator itemName : operators) {
@@ -121,7 +123,7 @@ public class FilterFragment extends Fragment {
 							itemData.setHeaderName(headerText);
 							itemData.setItemName(itemName.getOperatorName());
 							itemData.setSelected(false);
-							applyFilterData.getCustomFilterDataList().add(
+							loadedItems.add(
 									itemData);
 						}
 					}
@@ -132,7 +134,7 @@ public class FilterFragment extends Fragment {
 						CustomItemData headerItem = new CustomItemData();
 						headerItem.setHeader(true);
 						headerItem.setHeaderName(headerName);
-						applyFilterData.getCustomFilterDataList().add(headerItem);
+						loadedItems.add(headerItem);
 						CustomItemData itemData;
 						for (PickupPointDetails itemName : pickUpPoint) {
 							itemData = new CustomItemData();
@@ -140,7 +142,7 @@ public class FilterFragment extends Fragment {
 							itemData.setHeaderName(headerName);
 							itemData.setItemName(itemName.getPickupPointName());
 							itemData.setSelected(false);
-							applyFilterData.getCustomFilterDataList().add(
+							loadedItems.add(
 									itemData);
 
 						}
@@ -152,7 +154,7 @@ public class FilterFragment extends Fragment {
 						CustomItemData headerItem = new CustomItemData();
 						headerItem.setHeader(true);
 						headerItem.setHeaderName(headerName);
-						applyFilterData.getCustomFilterDataList().add(headerItem);
+						loadedItems.add(headerItem);
 						CustomItemData itemData;
 						for (DropoffPointDetails itemName : dropofPoint) {
 							itemData = new CustomItemData();
@@ -160,7 +162,7 @@ public class FilterFragment extends Fragment {
 							itemData.setHeaderName(headerName);
 							itemData.setItemName(itemName.getDropOffPointName());
 							itemData.setSelected(false);
-							applyFilterData.getCustomFilterDataList().add(
+							loadedItems.add(
 									itemData);
 						}
 					}
@@ -180,10 +182,16 @@ public class FilterFragment extends Fragment {
 			applyLoadResult(result);
 		}
 		
+		@Override
+		protected void onCancelled(Boolean result) {
+			applyLoadResult(result != null && result);
+		}
+		
 		protected void applyLoadResult(Boolean result) {
 			try {
 				// hide progress dialog
 				this.progressDialog.cancel();
+				applyFilterData.getCustomFilterDataList().addAll(loadedItems);
 				headerLayout.setVisibility(View.VISIBLE);
 				if(result) {
 					applyFilterData.setMinPrice(getFilterData().getMinPrice());
