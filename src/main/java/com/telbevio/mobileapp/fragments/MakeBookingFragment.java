@@ -693,6 +693,10 @@ public class MakeBookingFragment extends Fragment implements
 	@Override
 	public void onTaskSuccess(Bitmap bitmap, int bookingStatusCode) {
 
+		if (partnerPromotionsData == null) {
+			return;
+		}
+
 		if (bitmap == null) {
 			Log.e(this.logTag, "Partner Promotion banner url "
 					+ partnerPromotionsData.getPromoCodeDesc()
@@ -705,6 +709,10 @@ public class MakeBookingFragment extends Fragment implements
 
 	@Override
 	public void onTaskError(String message, int bookingStatusCode) {
+
+		if (partnerPromotionsData == null) {
+			return;
+		}
 
 		 Log.e(this.logTag, "Partner Promotion banner url " + partnerPromotionsData.getPromoCodeDesc() + " is not valid");
 		 partnerPromotionsLayout.setVisibility(View.GONE);
