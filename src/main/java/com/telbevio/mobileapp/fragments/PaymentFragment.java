@@ -233,6 +233,9 @@ public class PaymentFragment extends Fragment implements OnServiceCompleteListen
 
 	@Override
 	public void onError(ResponseContainer responseContainer, RequestCodes requestCode) {
+		if (!isAdded()) {
+			return;
+		}
 		showError(getString(R.string.GENERIC_ERROR_MSG));
 	}
 
