@@ -268,6 +268,8 @@ public class PickupAndDropoffPointFragment extends Fragment
 	class LoadPointsTask extends AsyncTask<Trips, Integer, Boolean>
 	{
 		private Dialog progressDialog;
+		private ArrayList<PointData> loadedPickupPoints;
+		private ArrayList<PointData> loadedDropoffPoints;
 
 		
 		LoadPointsTask(Context context)
@@ -311,7 +313,7 @@ public class PickupAndDropoffPointFragment extends Fragment
 		{
 			try 
 			{
-				pickupPoints.clear();
+				loadedPickupPoints = new ArrayList<PointData>();
 				for (PickupPointDetails point : selectedTrip.getPickupPointDetails())
 				{
 					PointData data = new PointData();
@@ -321,10 +323,10 @@ public class PickupAndDropoffPointFragment extends Fragment
 					if (!CommonUtils.isNullOrEmpty(point.getDepartureTime()))
 						data.setPointTime(point.getDepartureTime());
 					
-					pickupPoints.add(data);
+					loadedPickupPoints.add(data);
 				}
 				
-				dropoffPoints.clear();
+				loadedDropoffPoints = new ArrayList<PointData>();
 				for (DropoffPointDetails point : selectedTrip.getDropoffPointDetails())
 				{
 					PointData data = new PointData();
@@ -334,7 +336,7 @@ public class PickupAndDropoffPointFragment extends Fragment
 					if (!CommonUtils.isNullOrEmpty(point.getArrivalTime()))
 						data.setPointTime(point.getArrivalTime());
 					
-					dropoffPoints.add(data);
+					loadedDropoffPoints.add(data);
 				}
 				
 				return true;
@@ -357,6 +359,10 @@ public class PickupAndDropoffPointFragment extends Fragment
 							
 				if(result)
 				{
+					pickupPoints.clear();
+					pickupPoints.addAll(loadedPickupPoints);
+					dropoffPoints.clear();
+					dropoffPoints.addAll(loadedDropoffPoints);
 					pickupAdapter.notifyDataSetChanged();
 					dropoffAdapter.notifyDataSetChanged();
 				}
