@@ -62,7 +62,7 @@ public class PromotionsBannerFragment extends Fragment {
         actionButton = (Button) view.findViewById(R.id.action_button);
         actionButton.setTypeface(CommonUtils.getFontStyleForBoldText(getActivity()));
         actionButton.setOnClickListener(actionClickListener);
-        if(CommonUtils.isNullOrEmpty(promotionsData.getPromoCode()))
+        if(promotionsData == null || CommonUtils.isNullOrEmpty(promotionsData.getPromoCode()))
             actionButton.setVisibility(View.GONE);
         else
             actionButton.setText(promotionsData.getPromoCode());
