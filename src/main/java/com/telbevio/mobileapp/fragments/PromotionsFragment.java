@@ -133,6 +133,8 @@ public class PromotionsFragment extends Fragment{
 			
 				CTBService.getPromotionsService(RequestBuilder.buildPromotionsRequest(emailId, SharedPreferenceUtils.getMainCountry(getActivity()).getMainCurrency(), getActivity()), RequestCodes.REQUEST_CODE_PROMOTIONS, getActivity(), this, false);
 			} else {
+				if (progressDialog != null)
+					progressDialog.cancel();
 				CommonUtils.displayErrorMessage(getActivity(), getString(R.string.NO_NETWORK_CONNECTION_ERROR_MSG), getActivity().findViewById(R.id.error_msg_include), false);
 			}
 			
@@ -151,7 +153,7 @@ public class PromotionsFragment extends Fragment{
 					progressDialog.cancel();
 				PromotionsResponseContainer tresponse = (PromotionsResponseContainer) response;
 				
-				if (tresponse != null && tresponse.getPromotionsDataList() != null) {
+				if (tresponse != null && tresponse.getPromotionsDataList() != null && promotionsDataList != null && adapter != null) {
 					promotionsDataList.clear();
 					
 					for (PromotionsData promotionsData : tresponse.getPromotionsDataList()) {
@@ -171,6 +173,9 @@ public class PromotionsFragment extends Fragment{
 		public void onError(ResponseContainer response, RequestCodes reqCodes) {
             if (progressDialog != null) {
                 progressDialog.cancel();
+            }
+            if (getActivity() == null) {
+                return;
             }
             CommonUtils.displayErrorMessage(getActivity(), getString(R.string.GENERIC_ERROR_MSG), getActivity().findViewById(R.id.error_msg_include), false);
 		}
