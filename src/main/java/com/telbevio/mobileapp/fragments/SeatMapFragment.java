@@ -259,6 +259,7 @@ public class SeatMapFragment extends Fragment {
 			holder.setColumns(upperDeck);
 		}
 		headerLayout.setVisibility(View.INVISIBLE);
+		seatGridView.setNumColumns(holder.getColumns().size());
 		LoadTask loadTask = new LoadTask(getActivity());
 		loadTask.execute(holder);
 	}
@@ -276,6 +277,9 @@ public class SeatMapFragment extends Fragment {
 
 		@Override
 		public void onClick(View arg0) {
+			if (!isLowerDeckShown) {
+				updateSelectedSeats();
+			}
 			isLowerDeckShown = true;
 			lowerDeckButton.setTextColor(getResources().getColor(
 					R.color.white));
@@ -285,7 +289,6 @@ public class SeatMapFragment extends Fragment {
 					R.color.grey_text));
 			upperDeckButton.setBackgroundColor(getResources().getColor(
 					R.color.bg));
-			updateSelectedSeats();
 			setBusDeckView();
 		}
 	};
@@ -294,6 +297,9 @@ public class SeatMapFragment extends Fragment {
 
 		@Override
 		public void onClick(View arg0) {
+			if (isLowerDeckShown) {
+				updateSelectedSeats();
+			}
 			isLowerDeckShown = false;
 			upperDeckButton.setTextColor(getResources().getColor(
 					R.color.white));
@@ -303,7 +309,6 @@ public class SeatMapFragment extends Fragment {
 					R.color.grey_text));
 			lowerDeckButton.setBackgroundColor(getResources().getColor(
 					R.color.bg));
-			updateSelectedSeats();
 			setBusDeckView();
 		}
 	};

@@ -70,4 +70,36 @@ public class SeatMapActivityTest {
         assertEquals(PassengerActivity.class.getName(), BookingTesting.nextStarted(caller).getComponent().getClassName());
         assertArrayEquals(seats, SharedPreferenceUtils.getSelectedSeatData(caller).toArray());
     }
+
+    /** Chooses the first free seat of the deck shown; returns its row. */
+    private static int chooseAFreeSeat(GridView grid) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View seat = grid.getAdapter().getView(i, null, grid).findViewById(R.id.icon);
+            if (shadowOf(seat.getBackground()).getCreatedFromResId() == R.drawable.seats_empty) {
+                grid.performItemClick(null, i, 0);
+                return i / grid.getNumColumns() + 1;
+            }
+        }
+        throw new AssertionError("no free seat");
+    }
+
+    @Test
+    public void keepsTheSeatsOfBothDecksWhenADeckButtonIsTappedAgain() throws Exception {
+        PickupDropoffPointActivity caller = BookingTesting.pickPoints(BookingTesting.searchTrip("GLC", 2), 0, 0);
+        SeatMapActivity activity = Robolectric.buildActivity(SeatMapActivity.class, BookingTesting.nextStarted(caller)).setup().get();
+        GridView grid = activity.findViewById(R.id.seatmap_gridview);
+        AppTesting.waitUntil(() -> grid.getAdapter().getCount() == 20);
+        int lowerRow = chooseAFreeSeat(grid);
+        activity.findViewById(R.id.lower_deck_button).performClick();
+        activity.findViewById(R.id.upper_deck_button).performClick();
+        AppTesting.waitUntil(() -> grid.getAdapter().getCount() == 40);
+        int upperRow = chooseAFreeSeat(grid) + 5;
+        activity.findViewById(R.id.upper_deck_button).performClick();
+        AppTesting.idle();
+
+        activity.findViewById(R.id.confirm_button).performClick();
+        String[] seats = shadowOf(activity).getResultIntent().getStringArrayExtra("seat");
+        assertTrue(seats[0], seats[0].matches(lowerRow + "[ABC]"));
+        assertTrue(seats[1], seats[1].matches(upperRow + "[ABC]"));
+    }
 }
