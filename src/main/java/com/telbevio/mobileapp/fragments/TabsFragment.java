@@ -159,6 +159,7 @@ public class TabsFragment extends Fragment implements TabHost.OnTabChangeListene
 					tabDefinitions[1], "SG", "Singapore"));
 
 		}
+		calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		_tabHost.addTab(createTabSpec(inflater, _tabHost, rootView,
 				tabDefinitions[2], String.valueOf(calendar
