@@ -173,7 +173,7 @@ public class TripSearchResultFragment extends Fragment {
         country = SharedPreferenceUtils.getMainCountry(getActivity());
         if (user != null && user.isWalletVerified() && user.getPreferredCurrencyDetails() != null) {
             country.setMainCurrency(user.getMainCurrency());
-            currencies = new String[user.getPreferredCurrencyDetails().getCountries().size()];
+            currencies = new String[country.getAvailableCurrencies().size()];
         } else {
             currencies = new String[country.getAvailableCurrencies().size()];
         }
