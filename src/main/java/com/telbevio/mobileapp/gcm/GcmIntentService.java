@@ -101,9 +101,10 @@ public class GcmIntentService extends IntentService {
                     sendNotification2(notificationTitle, shortMessage, eventCode);
                 }
             }
-            GcmBroadcastReceiver.completeWakefulIntent(intent);
         } catch (Exception e) {
             Log.e(logTag, "Exception inside onHandleIntent() : " + e.getMessage());
+        } finally {
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 
