@@ -64,9 +64,9 @@ public class GcmRegistrationIntentService extends IntentService {
                         if (gcmIdDbInsertResponseContainer != null) {
                             if (gcmIdDbInsertResponseContainer.getErrorCode() == 0) {
                                 SharedPreferenceUtils.setNewUser(getApplicationContext(), gcmIdDbInsertResponseContainer.isNewUser());
+                                SharedPreferenceUtils.storeGCMRegistrationId(getApplicationContext(), gcmRegIdStr);
                             }
                         }
-                        SharedPreferenceUtils.storeGCMRegistrationId(getApplicationContext(), gcmRegIdStr);
                         SharedPreferenceUtils.storeGCMRegistrationRequestBean(getApplicationContext(), gcmRegistrationRequestBeanFinal, false);
                     }
                 }
@@ -97,7 +97,6 @@ public class GcmRegistrationIntentService extends IntentService {
                     GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
                     String gcmRegId = gcm.register("YOUR_GCM_SENDER_ID");
                     if (!CommonUtils.isNullOrEmpty(gcmRegId)) {
-                        SharedPreferenceUtils.storeGCMRegistrationId(getApplicationContext(), gcmRegId);
                         sendGcmIdToServer(gcmRegId);
                     }
                 } catch (IOException e) {
