@@ -127,6 +127,11 @@ public class ServiceThread extends AsyncTask<ServiceRequest, Void, ResponseConta
                 }
                 showProgress = false;
             }
+
+            if (cancelledByUser) {
+                cancelledByUser = false;
+                listener.onError(null, RequestCodes.REQUEST_CODE_CANCEL);
+            }
         }
 
     }
@@ -171,6 +176,7 @@ public class ServiceThread extends AsyncTask<ServiceRequest, Void, ResponseConta
             if (result != null && result.getErrorCode() == ResponseCodes.CONNECTION_TIMEOUT.getResponseValue()) {
                 result.setErrorCode(ResponseCodes.CONNECTION_TIMEOUT.getResponseValue());
                 listener.onError(result, requestCode);
+                return;
             }
             if (result == null) {
                 if (cancelledByUser && (!suppressCancel)) {
