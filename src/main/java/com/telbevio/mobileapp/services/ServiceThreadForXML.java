@@ -30,8 +30,8 @@ public class ServiceThreadForXML extends AsyncTask<ServiceRequest, Void, String>
     DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
-            cancel(true);
             cancelledByUser = true;
+            cancel(true);
         }
     };
 
@@ -74,6 +74,14 @@ public class ServiceThreadForXML extends AsyncTask<ServiceRequest, Void, String>
                 progressDialog.cancel();
             }
             showProgress = false;
+        }
+        if (cancelledByUser) {
+            cancelledByUser = false;
+            try {
+                listener.onError(null, RequestCodes.REQUEST_CODE_CANCEL);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 

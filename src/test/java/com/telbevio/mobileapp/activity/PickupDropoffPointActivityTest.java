@@ -1,10 +1,13 @@
 package com.telbevio.mobileapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.telbevio.mobileapp.AppTesting;
+import com.telbevio.mobileapp.R;
 import com.telbevio.mobileapp.domains.SeatMapContainer;
 import com.telbevio.mobileapp.domains.TripSelectionData;
 import com.telbevio.mobileapp.domains.Trips;
@@ -15,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickupDropoffPointActivityTest {
@@ -45,5 +49,16 @@ public class PickupDropoffPointActivityTest {
         assertEquals(SeatMapActivity.class.getName(), started.getComponent().getClassName());
         SeatMapContainer seatMap = started.getBundleExtra("bundle").getParcelable("SeatMapContainer");
         assertEquals(4, seatMap.getLowerDeck().size());
+    }
+
+    @Test
+    public void aCancelledSeatMapRequestCanBeSentAgain() throws Exception {
+        PickupDropoffPointActivity activity = BookingTesting.pickPoints(BookingTesting.searchTrip("SLX", 1), 0, 0);
+        ShadowDialog.getLatestDialog().cancel();
+        AppTesting.idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.confirm_button).performClick();
+        assertEquals(SeatMapActivity.class.getName(), BookingTesting.nextStarted(activity).getComponent().getClassName());
     }
 }
