@@ -33,6 +33,10 @@ public class Crashlytics extends Kit {
         Log.e(TAG, "exception for user " + user, throwable);
     }
 
+    public static void log(String msg) {
+        Log.i(TAG, msg);
+    }
+
     public static void log(int priority, String tag, String msg) {
         Log.i(TAG, priority + " " + tag + ": " + msg);
     }

@@ -18,11 +18,13 @@ public class CTBLog {
                     exceptionBuilder.append(" Method:: " + stackTraceElement.getMethodName())
                             .append(" Line:: " + stackTraceElement.getLineNumber());
                 }
-            } else
-                exceptionBuilder.append(" " + msg);
+            }
+            exceptionBuilder.append(" " + msg);
 
-            if (Crashlytics.getInstance() != null)
+            if (Crashlytics.getInstance() != null) {
+                Crashlytics.log(exceptionBuilder.toString());
                 Crashlytics.logException(exception);
+            }
 
         } catch (Exception e) {
         }
