@@ -495,7 +495,11 @@ public class CTBSearchEngine extends BaseSliderActivity implements
                                     .getEventValue())) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(message.getEventValue()));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException anfe) {
+                                    Log.e(className, "No activity found to open PushNotificationMessage -> EventValue : " + anfe);
+                                }
                                 dialog.dismiss();
                             } else {
                                 Log.e(className,
