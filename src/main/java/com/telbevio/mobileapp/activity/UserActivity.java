@@ -312,7 +312,7 @@ public class UserActivity extends FragmentActivity implements SignInSignUpFragme
         callbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            if (result.isSuccess()) {
+            if (result != null && result.isSuccess()) {
                 GoogleSignInAccount account = result.getSignInAccount();
                 sessionLogin(account.getEmail(), account.getDisplayName(), "Google");
             }
