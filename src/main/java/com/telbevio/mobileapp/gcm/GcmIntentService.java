@@ -56,9 +56,9 @@ public class GcmIntentService extends IntentService {
             String messageType = gcm.getMessageType(intent);
             if (!extras.isEmpty()) {
                 if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
-                    sendNotification2(notificationTitle, "Send error: " + extras.toString(), "");
+                    sendNotification(notificationTitle, "Send error: " + extras.toString(), "");
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
-                    sendNotification2(notificationTitle, "Deleted messages on server: " + extras.toString(), "");
+                    sendNotification(notificationTitle, "Deleted messages on server: " + extras.toString(), "");
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                     for (int i = 0; i < 5; i++) {
                         try {
@@ -98,7 +98,7 @@ public class GcmIntentService extends IntentService {
                     if (!CommonUtils.isNullOrEmpty(pushNotificationMessage.getEventCode())) {
                         eventCode = pushNotificationMessage.getEventCode();
                     }
-                    sendNotification2(notificationTitle, shortMessage, eventCode);
+                    sendNotification(notificationTitle, shortMessage, eventCode);
                 }
             }
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class GcmIntentService extends IntentService {
      * @param message notification text
      * @param eventCode event code of the push message
      */
-    private void sendNotification2(String title, String message, String eventCode) {
+    private void sendNotification(String title, String message, String eventCode) {
         try {
             notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent intent = null;
