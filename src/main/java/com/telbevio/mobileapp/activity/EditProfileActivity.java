@@ -209,7 +209,7 @@ public class EditProfileActivity extends FragmentActivity {
 
 					updateUserRequest.setEmail(emailEditText.getText().toString());
 					updateUserRequest.setId(userSession.getId());
-					updateProfile2(updateUserRequest);
+					updateProfile(updateUserRequest);
 					Log.e("updateUserRequest",updateUserRequest.toString());
 				}
 			});
@@ -286,7 +286,7 @@ public class EditProfileActivity extends FragmentActivity {
 					}
 
 
-					changePassword2(oldPassword,newPassword);
+					changePassword(oldPassword,newPassword);
 
 				}
 			});
@@ -464,7 +464,7 @@ public class EditProfileActivity extends FragmentActivity {
 			
 		}
 		
-		private void updateProfile2(User updateRequest)
+		private void updateProfile(User updateRequest)
 		{
 			
 			showProgressDialog(getString(R.string.loading_text));
@@ -524,7 +524,7 @@ public class EditProfileActivity extends FragmentActivity {
 		
 		}
 
-		private void changePassword2(String oldPassword, String newPassword) {
+		private void changePassword(String oldPassword, String newPassword) {
 			
 			showProgressDialog(getString(R.string.loading_text));
 			ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest();
