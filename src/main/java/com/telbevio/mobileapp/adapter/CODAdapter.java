@@ -99,8 +99,6 @@ public class CODAdapter extends ArrayAdapter<String> {
 
 		if (convertView == null) {
 
-			DeliveryDate date = dates.get(position);
-
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(itemLayoutResId, null);
@@ -112,9 +110,6 @@ public class CODAdapter extends ArrayAdapter<String> {
 			holder.frameLayout = (FrameLayout) convertView
 					.findViewById(R.id.frame_cod_item);
 
-			holder.dateText.setText(date.getDateCod());
-			holder.dayText.setText(date.getTimeCod());
-			
 			if(itemLayoutResId == R.layout.cod_selection_time){
 				holder.dayText.setVisibility(View.GONE);
 			}		
@@ -123,6 +118,10 @@ public class CODAdapter extends ArrayAdapter<String> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+
+		DeliveryDate date = dates.get(position);
+		holder.dateText.setText(date.getDateCod());
+		holder.dayText.setText(date.getTimeCod());
 
 		if (getSelectedPosition() == position) {
 			holder.dateText.setTextColor(context.getResources().getColor(

@@ -235,6 +235,16 @@ public class PaymentActivityTest {
     }
 
     @Test
+    public void aRecycledCashOnDeliverySlotShowsItsOwnTime() throws Exception {
+        openPayment(0);
+        choose("Cash on delivery");
+        AdapterView<ListAdapter> slots = payment.findViewById(R.id.cod_times_gridview);
+        View first = slots.getAdapter().getView(0, null, slots);
+        View recycled = slots.getAdapter().getView(2, first, slots);
+        assertEquals("18:00 - 21:00", ((TextView) recycled.findViewById(R.id.date_cod)).getText().toString());
+    }
+
+    @Test
     public void cashOnDeliveryServesKualaLumpurAndSelangorOnlyThenBooksTheChosenSlot() throws Exception {
         openPayment(0);
         choose("Cash on delivery");
