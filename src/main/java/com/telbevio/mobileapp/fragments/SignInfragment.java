@@ -38,9 +38,9 @@ public class SignInfragment extends Fragment
 
     public SignInfragment() {}
 
-    public static SignUpFragment newInstance()
+    public static SignInfragment newInstance()
     {
-        SignUpFragment fragment = new SignUpFragment(); return fragment;
+        SignInfragment fragment = new SignInfragment(); return fragment;
     }
 
     @Override
