@@ -321,6 +321,10 @@ public class SettingsFragment extends Fragment implements OnServiceCompleteListe
 		if(languageItems != null) {
 			languageItems = null;
 		}
+
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	// ~ ---------------------------------------------------------------------------------- Life Cycle methods Start.

@@ -109,6 +109,18 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void leavingWhileTheCurrencyIsSentAtTheBackEndDoesNotCrash() throws Exception {
+        AppTesting.signIn("aisha@example.com", "secret123");
+        openSettings();
+        click(R.id.settings_option_listview, 4);
+        ListView countries = (ListView) controller.get().findViewById(R.id.list_countries);
+        countries.performItemClick(countries.getAdapter().getView(1, null, countries), 1, 1);
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        AppTesting.idle();
+    }
+
+    @Test
     public void theDeviceRegisteredAtTheStartHasNotificationsTurnedOffAndOnAtTheBackEnd() {
         assertTrue(pushStatus());
         assertEquals("Notifications", row(2, R.id.item_name_textview));
